@@ -1,0 +1,22 @@
+package melsadex.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards cancel actions to ConnectionDialog.close_performed.
+ */
+class bt_cancel_action_adapter
+    implements ActionListener {
+
+  ConnectionDialog adaptee;
+
+  bt_cancel_action_adapter(ConnectionDialog adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    adaptee.close_performed(e);
+  }
+
+}

@@ -1,0 +1,22 @@
+package melsadex.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards save actions to IPExclusionDialog.save, dropping the event.
+ */
+class bt_ip_save_action_adapter
+    implements ActionListener {
+
+  IPExclusionDialog adaptee;
+
+  bt_ip_save_action_adapter(IPExclusionDialog adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    adaptee.save();
+  }
+
+}

@@ -1,0 +1,22 @@
+package melsadex.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards to UserBehaviourPane.ch_lp_action_performed with the event.
+ */
+class ch_lp_enabled_action_adapter
+    implements ActionListener {
+
+  UserBehaviourPane adaptee;
+
+  ch_lp_enabled_action_adapter(UserBehaviourPane adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    adaptee.ch_lp_action_performed(e);
+  }
+
+}

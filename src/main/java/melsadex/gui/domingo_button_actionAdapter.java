@@ -1,0 +1,17 @@
+package melsadex.gui;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Forwards clicks on its button to AgentPane.domingo_button_actionPerformed, passing the event
+ * unchanged.
+ */
+class domingo_button_actionAdapter implements java.awt.event.ActionListener{
+	AgentPane adaptee;
+    domingo_button_actionAdapter(AgentPane adaptee) {
+      this.adaptee = adaptee;
+    }
+    public void actionPerformed(ActionEvent e) {
+      adaptee.domingo_button_actionPerformed(e);
+    }
+}

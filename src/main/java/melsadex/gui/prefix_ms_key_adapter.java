@@ -1,0 +1,27 @@
+package melsadex.gui;
+
+import java.awt.event.KeyEvent;
+
+class prefix_ms_key_adapter implements java.awt.event.KeyListener{
+	UserBehaviourPane adaptee;
+
+	prefix_ms_key_adapter(UserBehaviourPane adaptee) {
+    this.adaptee = adaptee;
+  }
+
+	public void keyTyped(KeyEvent e){
+
+	}
+
+	public void keyPressed(KeyEvent e){
+
+	}
+
+	/**
+	 * Uses key release, after the field has applied the typed character, so the adaptee sees the
+	 * updated text.
+	 */
+	public void keyReleased(KeyEvent e){
+		adaptee.ms_prefix_key_typed(e);
+	}
+}

@@ -1,0 +1,26 @@
+package melsadex.gui;
+
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+
+/**
+ * Validates the start year on every typed character. Failures are only logged to stderr.
+ */
+class start_year_key_adapter implements KeyListener{
+  SettingsPane adaptee;
+
+  start_year_key_adapter(SettingsPane adaptee) {
+    this.adaptee = adaptee;
+  }
+  public void keyTyped(KeyEvent e) {
+    if (!(adaptee.check_start_year_information(e))){
+      System.err.println("start_year_key_adapter.keyTyped : year incorrect. ");
+    }
+  }
+
+  public void keyPressed(KeyEvent e) {
+    }
+
+  public void keyReleased(KeyEvent e) {
+    }
+}
