@@ -1119,7 +1119,7 @@ with the such method (with user melsadex).
 	private void inflateMysql()	throws OkException{
 		Zip zip = new Zip(zipFile);
 		// A null result means the archive could not be unpacked.
-		String res = zip.inflate_files(0, "", "C:\\");
+		Vector res = zip.inflate_files(0, "", "C:\\");
 		if ( res == null ){
 			throw new OkException(errInflateMsg);
 		}

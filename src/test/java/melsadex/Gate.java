@@ -1,0 +1,115 @@
+package melsadex;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.Comparator;
+import java.util.Vector;
+import java.util.stream.Stream;
+
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import melsadex.common.DataInput;
+import melsadex.common.ctrldb.ctrlMySql;
+import melsadex.system.varSys;
+
+/**
+ * Test set-up: a fresh copy of the application folder in the working directory (each test class
+ * runs in a JVM of its own there), then what Main does before its licence block.
+ */
+public class Gate {
+
+    /** Messages of the option panes that answerDialogs closed */
+    public static final Vector messages = new Vector();
+    /** The answer given to the next option panes (null: the close box) */
+    public static volatile Object reply = null;
+
+    public static File dir() {
+        return new File(System.getProperty("user.dir"));
+    }
+
+    /** Lays a fresh copy of app/ in the working directory */
+    public static void layApp() throws IOException {
+        Path to = dir().toPath();
+        try (Stream<Path> old = Files.walk(to)) {
+            old.sorted(Comparator.reverseOrder()).filter(p -> !p.equals(to)).forEach(p -> p.toFile().delete());
+        }
+        Path from = new File(System.getProperty("app.src")).toPath();
+        try (Stream<Path> all = Files.walk(from)) {
+            for (Path p : (Iterable<Path>) all::iterator) {
+                Path q = to.resolve(from.relativize(p).toString());
+                if (Files.isDirectory(p)) Files.createDirectories(q);
+                else Files.copy(p, q);
+            }
+        }
+    }
+
+    /** root over TCP with an empty password, as Main's first connection */
+    public static Connection root(String db) throws Exception {
+        Class.forName("org.gjt.mm.mysql.Driver");
+        return DriverManager.getConnection("jdbc:mysql://localhost/" + db, "root", "");
+    }
+
+    public static void dropDatabase() throws Exception {
+        try (Connection c = root("mysql"); Statement s = c.createStatement()) {
+            s.executeUpdate("drop database if exists dbscreen");
+            s.executeUpdate("drop user if exists 'melsadex'@'localhost'");
+        }
+    }
+
+    /** What Main(String[]) does before its licence block; returns the domains */
+    public static Vector open() throws Exception {
+        new varSys(dir().getPath());
+        new ctrlMySql(new String[] {"//localhost/mysql", "root", ""});
+        return new DataInput().readDB(true, true);
+    }
+
+    /** A fresh application folder and database, then open() */
+    public static Vector start() throws Exception {
+        layApp();
+        dropDatabase();
+        return open();
+    }
+
+    /** Answers every option pane that opens from now on with reply, keeping its message */
+    public static void answerDialogs() {
+        Thread t = new Thread() {
+            public void run() {
+                while (true) {
+                    try {
+                        Thread.sleep(200);
+                        SwingUtilities.invokeAndWait(() -> {
+                            for (Window w : Window.getWindows()) {
+                                JOptionPane p = w instanceof Dialog && w.isShowing() ? pane(w) : null;
+                                if (p != null) {
+                                    messages.add(String.valueOf(p.getMessage()));
+                                    p.setValue(reply == null ? Integer.valueOf(JOptionPane.CLOSED_OPTION) : reply);
+                                }
+                            }
+                        });
+                    } catch (Exception e) {
+                    }
+                }
+            }
+        };
+        t.setDaemon(true);
+        t.start();
+    }
+
+    private static JOptionPane pane(Container c) {
+        for (Component k : c.getComponents()) {
+            if (k instanceof JOptionPane) return (JOptionPane) k;
+            if (k instanceof Container && pane((Container) k) != null) return pane((Container) k);
+        }
+        return null;
+    }
+}
