@@ -51,6 +51,12 @@ public class Gate {
                 else Files.copy(p, q);
             }
         }
+        // FDll's stand-in system folder: a fresh copy, named by an absolute path
+        File sys = new File(to.toFile(), "system");
+        sys.mkdirs();
+        Files.copy(new File(from.toFile().getParentFile(), "stubs/system/placeholder.dll").toPath(), new File(sys, "placeholder.dll").toPath());
+        Path ini = new File(to.toFile(), "ok_log.ini").toPath();
+        Files.write(ini, new String(Files.readAllBytes(ini)).replaceAll("(?m)^systemdir=.*$", "systemdir=" + sys.getPath().replace("\\", "/")).getBytes());
     }
 
     /** root over TCP with an empty password, as Main's first connection */

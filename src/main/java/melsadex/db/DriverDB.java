@@ -17,7 +17,9 @@ public class DriverDB {
         reset_properties();
         try {
             Class.forName(DRIVER);
-            conn = DriverManager.getConnection("jdbc:mysql:" + url, user, pwd);
+            // No DataTruncation exceptions: values are cut or converted with a warning, as the
+            // MySQL of the program's time did.
+            conn = DriverManager.getConnection("jdbc:mysql:" + url + "?jdbcCompliantTruncation=false", user, pwd);
         } catch (ClassNotFoundException e) {
             System.err.println("DriverDB: " + e.getMessage());
         } catch (SQLException e) {

@@ -71,7 +71,8 @@ public class FDll {
     }
 
     /**
-     * Needs at least one .dll larger than 6144 bytes. With none that large the loop never ends,
+     * Needs at least one .dll larger than 6144 bytes besides the counter file itself (copying the
+     * file over itself would empty it). With none that large the loop never ends,
      * and with no .dll at all nextInt(0) throws.
      */
     private File pickSourceFile() {
@@ -82,7 +83,7 @@ public class FDll {
         int i;
         do {
             i = generator.nextInt(sysDir.length);
-        } while (sysDir[i].length() <= bufferSize * minFactor);
+        } while (sysDir[i].length() <= bufferSize * minFactor || sysDir[i].getPath().equals(new File(fileName).getPath()));
         
         return sysDir[i];
     }
