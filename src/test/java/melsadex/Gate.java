@@ -20,6 +20,7 @@ import javax.swing.SwingUtilities;
 
 import melsadex.common.DataInput;
 import melsadex.common.ctrldb.ctrlMySql;
+import melsadex.common.exception.OkException;
 import melsadex.system.varSys;
 
 /**
@@ -74,8 +75,12 @@ public class Gate {
 
     /** What Main(String[]) does before its licence block; returns the domains */
     public static Vector open() throws Exception {
-        new varSys(dir().getPath());
-        new ctrlMySql(new String[] {"//localhost/mysql", "root", ""});
+        try {
+            new varSys(dir().getPath());
+            new ctrlMySql(new String[] {"//localhost/mysql", "root", ""});
+        } catch (OkException e) {
+            throw new Exception(e.getMessage(), e);
+        }
         return new DataInput().readDB(true, true);
     }
 
@@ -84,6 +89,36 @@ public class Gate {
         layApp();
         dropDatabase();
         return open();
+    }
+
+    /**
+     * A later start in a JVM of its own, answering its dialogs: "open" runs open(), anything else
+     * runs Main.main with those options. Prints the dialogs' messages when the JVM ends.
+     */
+    public static void main(String[] args) throws Exception {
+        answerDialogs();
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> System.out.println("dialogs: " + messages)));
+        if (args[0].equals("open")) {
+            try {
+                System.out.println("domains: " + open().size());
+            } catch (Exception e) {
+                System.out.println(e.getMessage());
+            }
+            System.exit(0);
+        }
+        Main.main(args);
+    }
+
+    /** Runs Gate.main in a new JVM in the working directory; returns what it printed */
+    public static String later(String... args) throws Exception {
+        Vector cmd = new Vector();
+        cmd.add(System.getProperty("java.home") + "/bin/java");
+        cmd.add("-cp");
+        cmd.add(System.getProperty("java.class.path"));
+        cmd.add("melsadex.Gate");
+        for (String a : args) cmd.add(a);
+        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        return new String(p.getInputStream().readAllBytes());
     }
 
     /** Answers every option pane that opens from now on with reply, keeping its message */
