@@ -108,7 +108,7 @@ public class Generator extends TransSQL {
 		rpt_arg = dataInput.get_actual_report_output();
 
 		//report template
-		String pathTemplate = varSys.getPathIni() + "\\templates";
+		String pathTemplate = varSys.getPathIni() + File.separator + "templates";
 		// The template reader must exist before generateReports, which calls dispatch_reports on
 		// it.
 		templateReader = new TemplateReader (dataInput, pathTemplate, rpt_arg, dataInput.get_ms_report_lines() );

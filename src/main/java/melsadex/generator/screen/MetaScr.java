@@ -120,7 +120,7 @@ public class MetaScr extends TransSQL {
             //listar los componentes del metascreen
             for (int i = 0; i < components.size(); i++) 
             {
-                strTemp = escapeHtml(((Hashtable) components.elementAt(i)).get("name").toString());
+                strTemp = escapeHtml(((Hashtable) components.elementAt(i)).get("@#@name@#@").toString());
                 if (strTemp.startsWith("http"))
                     strTemp = crea.getlink(strTemp,crea.getTRGBLANK(),strTemp);                
                 
@@ -129,11 +129,11 @@ public class MetaScr extends TransSQL {
                 strTemp2 = "";
                 // A "1" marks the component that was last loaded for this meta screen, and it is
                 // shown in bold.
-                if (((Hashtable) components.elementAt(i)).get("lastload").toString().compareTo("1") == 0)
+                if (((Hashtable) components.elementAt(i)).get("@#@lastload@#@").toString().compareTo("1") == 0)
                     strTemp = crea.getNegrita(strTemp);
                 
                 // Si es un contenedor
-                if (((Hashtable) components.elementAt(i)).get("container").toString().compareTo("1")==0)
+                if (((Hashtable) components.elementAt(i)).get("@#@container@#@").toString().compareTo("Yes")==0)
                     strTemp2 = "container";
                 
                 //dibujar fuente
@@ -154,7 +154,7 @@ public class MetaScr extends TransSQL {
             cantidadColumnas1.addElement(crea.getNegrita("Origin"));                             
             for (int i = 0; i < origins.size(); i++) 
             {
-                strTemp = ((Hashtable) origins.elementAt(i)).get("name").toString();
+                strTemp = ((Hashtable) origins.elementAt(i)).get("@#@name@#@").toString();
                 // "-" stands for arriving from outside the site. Other origins link to their own
                 // <name>.html page.
                 if (strTemp.compareTo("-") == 0)
@@ -164,7 +164,7 @@ public class MetaScr extends TransSQL {
                     strTemp = escapeHtml(strTemp);
                     strTemp = crea.getlink(strTemp + ".html",crea.getTRGSELF(),strTemp);                
                 }
-                tabla_Tables1.put(strTemp, ((Hashtable) origins.elementAt(i)).get("veces").toString());
+                tabla_Tables1.put(strTemp, ((Hashtable) origins.elementAt(i)).get("@#@number@#@").toString());
                 cantidadColumnas1.addElement(strTemp);
             }
 	    todo += crea.getTable(tabla_Tables1,cantidadColumnas1,"center","80%");                        
@@ -177,7 +177,7 @@ public class MetaScr extends TransSQL {
             tabla_Tables1.put(crea.getNegrita("Destination"),crea.getNegrita("Number"));
             cantidadColumnas1.addElement(crea.getNegrita("Destination"));                 
 	    for (int i = 0; i < destinations.size(); i++) {
-                strTemp = ((Hashtable) destinations.elementAt(i)).get("name").toString();
+                strTemp = ((Hashtable) destinations.elementAt(i)).get("@#@name@#@").toString();
                 // "screen_-1" stands for leaving the site. Other destinations link to their own
                 // page.
                 if (strTemp.compareTo("screen_-1") == 0)                                    
@@ -187,7 +187,7 @@ public class MetaScr extends TransSQL {
                     strTemp = escapeHtml(strTemp);
                     strTemp = crea.getlink(strTemp + ".html",crea.getTRGSELF(),strTemp);                
                 }
-                tabla_Tables1.put(strTemp, ((Hashtable) destinations.elementAt(i)).get("veces").toString());
+                tabla_Tables1.put(strTemp, ((Hashtable) destinations.elementAt(i)).get("@#@number@#@").toString());
                 cantidadColumnas1.addElement(strTemp);
 	    }
             todo += crea.getTable(tabla_Tables1,cantidadColumnas1,"center","80%");

@@ -1,5 +1,6 @@
 package melsadex.generator.template;
 
+import java.io.File;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -129,16 +130,16 @@ public class TemplateReader {
 		
 		try {
 			String fileName = rptName + PAGE_0_SUFFIX;
-			// Paths are joined with backslashes, Windows style.
-			String inputFile = this.inputDir + "\\" + rptPath + "\\" + fileName;
-			String outputFile = this.outputDir + "\\" + rptPath + "\\" + fileName;
+			// Paths are joined with the platform separator.
+			String inputFile = this.inputDir + File.separator + rptPath + File.separator + fileName;
+			String outputFile = this.outputDir + File.separator + rptPath + File.separator + fileName;
 			String previous = "";	// No pages before this
 			
 			// RD and other reports use the template name as given, without the _0 suffix: no
 			// paging and no redirect entry.
 			if (rptRD) {
-				inputFile = this.inputDir + "\\" + rptPath + "\\" + rptName;
-				outputFile = this.outputDir + "\\" + rptPath + "\\" + rptName;
+				inputFile = this.inputDir + File.separator + rptPath + File.separator + rptName;
+				outputFile = this.outputDir + File.separator + rptPath + File.separator + rptName;
 				
 				HtmDoc htm_rd = null;
 				return this.generateShortReport (new HtmDoc (inputFile, outputFile, 0, this.pageSize, this.specialReports), inputFile, outputFile);
@@ -166,11 +167,11 @@ public class TemplateReader {
 				if (numPages >= 3) {
 					// This must match the output name of the first _2 page (i = 1), or the _1 page
 					// links to a file that does not exist.
-					next = "." + "\\" + rptName + "_1" + PAGE_2_SUFFIX;
+					next = "." + File.separator + rptName + "_1" + PAGE_2_SUFFIX;
 				}	// There will be _2 pages
 				
 				else {
-					next = "." + "\\" + rptName + PAGE_3_SUFFIX;
+					next = "." + File.separator + rptName + PAGE_3_SUFFIX;
 				}	// Only _3 page will follow
 				
 				// register redirection. File name _0 is redirected to the first page
@@ -179,8 +180,8 @@ public class TemplateReader {
 				
 				// Generate _1 page
 				if (!this.launchReport (page, 
-								this.inputDir + "\\" + rptPath + "\\" + rptName + PAGE_1_SUFFIX, 
-								this.outputDir + "\\" + rptPath + "\\" + rptName + PAGE_1_SUFFIX, 
+								this.inputDir + File.separator + rptPath + File.separator + rptName + PAGE_1_SUFFIX, 
+								this.outputDir + File.separator + rptPath + File.separator + rptName + PAGE_1_SUFFIX, 
 								0, this.pageSize,
 								false, -1,
 								1, this.pageSize, totalRecords,
@@ -192,7 +193,7 @@ public class TemplateReader {
 				// Generate all _2 pages, from _2 to numPages-1
 				page = null;
 				
-				String prevName = "." + "\\" + rptName + PAGE_1_SUFFIX;
+				String prevName = "." + File.separator + rptName + PAGE_1_SUFFIX;
 				
 				// Runs for i = 1 to numPages-2, so with exactly 2 pages no _2 file is written and
 				// _1 links straight to _3. Each _2 page reuses the single _2 template and writes
@@ -202,17 +203,17 @@ public class TemplateReader {
 					// Other pages follow to previous _2.
 					
 					if (i < numPages-2) {
-						next = "." + "\\" + rptName + "_" + (i+1) + PAGE_2_SUFFIX;
+						next = "." + File.separator + rptName + "_" + (i+1) + PAGE_2_SUFFIX;
 					}	
 
 					  else {
 					  // Este es el ultimo _2 que queda
-   						next = "." + "\\" + rptName + PAGE_3_SUFFIX;
+   						next = "." + File.separator + rptName + PAGE_3_SUFFIX;
 					} 
 
 					if (!this.launchReport (page, 
-									this.inputDir + "\\" + rptPath + "\\" + rptName + PAGE_2_SUFFIX, 
-									this.outputDir + "\\" + rptPath + "\\" + rptName + "_" + i + PAGE_2_SUFFIX, 
+									this.inputDir + File.separator + rptPath + File.separator + rptName + PAGE_2_SUFFIX, 
+									this.outputDir + File.separator + rptPath + File.separator + rptName + "_" + i + PAGE_2_SUFFIX, 
 									i * this.pageSize, (i + 1) * this.pageSize,
 									false, -1,
 									(i * this.pageSize) + 1, (i + 1) * this.pageSize, totalRecords,
@@ -222,25 +223,25 @@ public class TemplateReader {
 					}	// If report not created...
 				
 					page = null;
-					prevName = "." + "\\" + rptName + "_" + (i) + PAGE_2_SUFFIX;
+					prevName = "." + File.separator + rptName + "_" + (i) + PAGE_2_SUFFIX;
 				}
 				
 				// Generate last _3 page, after all _2 have been generated
 				if (numPages < 3) {
-					prevName = "." + "\\" + rptName + PAGE_1_SUFFIX;
+					prevName = "." + File.separator + rptName + PAGE_1_SUFFIX;
 				}
 				
 				else {
 					// The last _2 page written by the loop is number numPages-2, so _3 links back
 					// to it.
-					prevName = "." + "\\" + rptName + "_" + (numPages - 2) + PAGE_2_SUFFIX;
+					prevName = "." + File.separator + rptName + "_" + (numPages - 2) + PAGE_2_SUFFIX;
 				}
 				
 				next = "";	// There won't be any other page
 				
 				if (!this.launchReport (page, 
-								this.inputDir + "\\" + rptPath + "\\" + rptName + PAGE_3_SUFFIX, 
-								this.outputDir + "\\" + rptPath + "\\" + rptName + PAGE_3_SUFFIX, 
+								this.inputDir + File.separator + rptPath + File.separator + rptName + PAGE_3_SUFFIX, 
+								this.outputDir + File.separator + rptPath + File.separator + rptName + PAGE_3_SUFFIX, 
 								(numPages - 1) * this.pageSize, numPages * this.pageSize,
 								false, -1,
 								((numPages - 1) * this.pageSize) + 1, totalRecords, totalRecords,
@@ -498,44 +499,44 @@ public class TemplateReader {
 		try {
 			String fileName = name + PAGE_0_SUFFIX;
 			int i = 0;
-			String inputFile = this.inputDir + "\\" + path + "\\" + fileName;
+			String inputFile = this.inputDir + File.separator + path + File.separator + fileName;
 			String current = "";
 			// Seeded with the first name so the first pass moves it into current, making it the
-			// output file of page 0. The leading backslash is joined onto the output path.
-			String next = "\\" + name + MP_INFIX + this.multiPageNames.get (i) + HTM_EXT;
+			// output file of page 0. The leading separator is joined onto the output path.
+			String next = File.separator + name + MP_INFIX + this.multiPageNames.get (i) + HTM_EXT;
 			String previous = "";
-			String outputFile = this.outputDir + "\\" + path + "\\" + fileName;
+			String outputFile = this.outputDir + File.separator + path + File.separator + fileName;
 			
 			// register redirection. File name _0 is redirected to the first page
 			this.redirects.put ("@#@" + fileName + "@#@", name + MP_INFIX + this.multiPageNames.get (i) + HTM_EXT);
 			
 			// If total pages > 1, ...
 			if (total_lines > 1) {
-				inputFile = this.inputDir + "\\" + path + "\\" + name + PAGE_1_SUFFIX;
+				inputFile = this.inputDir + File.separator + path + File.separator + name + PAGE_1_SUFFIX;
 			}	
 			
 			// Generate every _mp_ page
 			for (i=0; i<total_lines; i++) {
 				// Fill next / prev link names
 				if (!current.equals ("")) {
-					// current starts with a backslash, so prefixing "." makes a relative link such
-					// as .\name_mp_x.htm.
+					// current starts with a separator, so prefixing "." makes a relative link such
+					// as ./name_mp_x.htm.
 					previous = "." + current;
 				}
 				
 				current = next;
-				next = "\\" + name + MP_INFIX + this.multiPageNames.get (i + 1) + HTM_EXT;
+				next = File.separator + name + MP_INFIX + this.multiPageNames.get (i + 1) + HTM_EXT;
 
 				// The first page uses _0, or _1 when there are several pages; later pages use _2,
 				// set at the end of each pass; the last of several uses _3 and gets no next link.
 				if (i == total_lines - 1 && i > 0){
-					inputFile = this.inputDir + "\\" + path + "\\" + name + PAGE_3_SUFFIX;
+					inputFile = this.inputDir + File.separator + path + File.separator + name + PAGE_3_SUFFIX;
 					next = "";
 				}
 				
 				if (!this.launchReport (null, 
 							inputFile, 
-							this.outputDir + "\\" + path + current, 
+							this.outputDir + File.separator + path + current, 
 							0, this.pageSize,
 							true, i,				// True to indicate multi page report
 							0, 0, 0,
@@ -544,7 +545,7 @@ public class TemplateReader {
 					// A failed page doesn't stop the generation of the others
 				}	// If report not created...
 				
-				inputFile = this.inputDir + "\\" + path + "\\" + name + PAGE_2_SUFFIX;
+				inputFile = this.inputDir + File.separator + path + File.separator + name + PAGE_2_SUFFIX;
 			}	// for
 		}	// try
 		

@@ -167,31 +167,31 @@ public class Host extends TransSQL {
                 strTmpBody = strHTML;
                 strTmpBody += cod.getfont(cod.getDEFAULTFONT(),
                     cod.getDEFAULTCOLOR(),
-                    "5", hostInfo.get("title").toString());
-                if (!hostInfo.get("image_logo").toString().equals("") ) {
+                    "5", hostInfo.get("@#@title@#@").toString());
+                if (!hostInfo.get("@#@image_logo@#@").toString().equals("") ) {
                     strTmpBody += cod.getimage(
-                        hostInfo.get("image_logo").toString(),"","","","",
+                        hostInfo.get("@#@image_logo@#@").toString(),"","","","",
                             cod.getADRCH() );
                 }
                 strTmpBody += cod.getNLINE();
-                strTmpBody += cod.getlink(hostInfo.get("url_home").toString()
+                strTmpBody += cod.getlink(hostInfo.get("@#@url_home@#@").toString()
                     ,cod.getTRGBLANK(),
                     cod.getfont(cod.getDEFAULTFONT(),
-                        cod.getCBLACK(),"3",hostInfo.get("url_home").toString())
+                        cod.getCBLACK(),"3",hostInfo.get("@#@url_home@#@").toString())
                         );
                 strTmpBody += cod.getNLINE();
-                String strTexto = hostInfo.get("texto").toString();
+                String strTexto = hostInfo.get("@#@texto@#@").toString();
                 strTexto = cod.getQUOTE() + strTexto + cod.getQUOTE();
                 strTmpBody += cod.getblock(strTexto,1);
                 strTmpBody += cod.getNLINE(2);
-                strTmpBody += hostInfo.get("tag_description");
+                strTmpBody += hostInfo.get("@#@tag_description@#@");
                 strTmpBody += cod.getNLINE();
                 for (int idxR = 0; idxR < vctRefer.size(); idxR++) {
                     dblPerc = Integer.parseInt(
-                        ((Hashtable)vctRefer.elementAt(idxR)).get("n_times").toString() ) * 100 /
+                        ((Hashtable)vctRefer.elementAt(idxR)).get("@#@number@#@").toString() ) * 100 /
                             refTotal;
                     strTmpBody += cod.getlink( VisitSrc.hstRef.get(
-                        ((Hashtable)vctRefer.elementAt(idxR)).get("url_referer") ).toString(),
+                        ((Hashtable)vctRefer.elementAt(idxR)).get("@#@url_referer@#@") ).toString(),
                         VisitSrc.hstFrames.get("6").toString(),
                         "Referer "+(idxR+1)+" ("+dblPerc+"%)"
                         );

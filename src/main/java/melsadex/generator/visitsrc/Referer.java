@@ -377,11 +377,11 @@ public class Referer extends TransSQL
 			strAux2=html.getHTMLCab()+html.getHEADCab();
 
 			strAux2+="<SCRIPT LANGUAGE=\"JavaScript\" TYPE=\"text/javascript\">";
-			strAux2+="function abre_frame() { parent.frames[0].location.href = \"host"+VisitSrc.hstHost.get(strHome).toString()+".html\"; } ";
+			strAux2+="function abre_frame() { parent.frames[0].location.href = \""+VisitSrc.hstHost.get(strHome).toString()+"\"; } ";
 			strAux2+="</SCRIPT>";
 
 		    if(vctContx_ref.size()>0){//por si no existiera un contexto para el strReferer
-   	        	strAux2+=(((Hashtable)vctContx_ref.elementAt(0)).get("script"));//el script especificado en el contexto
+   	        	strAux2+=(((Hashtable)vctContx_ref.elementAt(0)).get("@#@script@#@"));//el script especificado en el contexto
    	        }
 
 			strAux2+=html.getHEADCabc();
@@ -390,10 +390,10 @@ public class Referer extends TransSQL
 
 			strAux2+=html.getNLINE();//siguiente linea
 		    if(vctContx_ref.size()>0){//por si no existiera un contexto para el strReferer
-		    	strAux2+=html.getfont(html.getDEFAULTFONT(),html.getDEFAULTCOLOR() ,"5",((Hashtable)vctContx_ref.elementAt(0)).get("title").toString());
+		    	strAux2+=html.getfont(html.getDEFAULTFONT(),html.getDEFAULTCOLOR() ,"5",((Hashtable)vctContx_ref.elementAt(0)).get("@#@title@#@").toString());
 		        strAux2+=html.getNLINE();//siguiente linea
 
-		        strAux2+=html.getlink(((Hashtable)vctContx_ref.elementAt(0)).get("url_referer").toString(),html.getTRGBLANK(),html.getfont(html.getDEFAULTFONT(),html.getCBLACK(),"2",((Hashtable)vctContx_ref.elementAt(0)).get("url_referer").toString()));
+		        strAux2+=html.getlink(((Hashtable)vctContx_ref.elementAt(0)).get("@#@url_referer@#@").toString(),html.getTRGBLANK(),html.getfont(html.getDEFAULTFONT(),html.getCBLACK(),"2",((Hashtable)vctContx_ref.elementAt(0)).get("@#@url_referer@#@").toString()));
 		        strAux2+=html.getNLINE(2);//siguientes dos lineas
 
 	    	    hstParams.put("Ranking:",String.valueOf(nRange+1));
@@ -419,14 +419,14 @@ public class Referer extends TransSQL
 				strAux2+=html.getNegrita("Entries to...");
 				strAux2+=html.getNLINE();//NUEVA LINE
 			    for(int j=0;j<vctEnterP.size();j++){
-			        	strAux2+=html.getlink(((Hashtable)vctEnterP.elementAt(j)).get("uri_stem").toString(),html.getTRGBLANK(),((Hashtable)vctEnterP.elementAt(j)).get("uri_stem").toString());
+			        	strAux2+=html.getlink(((Hashtable)vctEnterP.elementAt(j)).get("@#@uri_stem@#@").toString(),html.getTRGBLANK(),((Hashtable)vctEnterP.elementAt(j)).get("@#@uri_stem@#@").toString());
 			        	strAux2+=html.getNLINE();//NUEVA LINE
 				}
 				strAux2+=html.getNLINE();//NUEVA LINE
-				strAux2+=html.getblock(html.getQUOTE()+((Hashtable)vctContx_ref.elementAt(0)).get("texto").toString()+html.getQUOTE(),1);
+				strAux2+=html.getblock(html.getQUOTE()+((Hashtable)vctContx_ref.elementAt(0)).get("@#@texto@#@").toString()+html.getQUOTE(),1);
 				strAux2+=html.getNLINE();
 
-				strAux2+=((Hashtable)vctContx_ref.elementAt(0)).get("tag_description");
+				strAux2+=((Hashtable)vctContx_ref.elementAt(0)).get("@#@tag_description@#@");
 
 		    }else{
 				strAux2+=html.gettext(html.getfont(html.getDEFAULTFONT(),html.getCRED(),"5","NO DATA FOUND"),html.getACENTER(),false);
@@ -445,10 +445,10 @@ public class Referer extends TransSQL
 				strAux2+=html.getline("","","","",true);//elemento de referencia
 
 				strAux2+=html.getNLINE();//siguiente linea
-				if(((Hashtable)vctObj_contx.elementAt(j)).get("type_object").equals("1")) {
-					strAux2+=html.getimage(((Hashtable)vctObj_contx.elementAt(j)).get("context").toString(),"1","","","","");
+				if(((Hashtable)vctObj_contx.elementAt(j)).get("@#@type_object@#@").equals("1")) {
+					strAux2+=html.getimage(((Hashtable)vctObj_contx.elementAt(j)).get("@#@context@#@").toString(),"1","","","","");
 				} else {
-					strAux2+=((Hashtable)vctObj_contx.elementAt(j)).get("context");
+					strAux2+=((Hashtable)vctObj_contx.elementAt(j)).get("@#@context@#@");
 				}
 			}
 
