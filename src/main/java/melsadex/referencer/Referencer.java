@@ -147,7 +147,7 @@ public class Referencer extends TransSQL {
 			if (max_referers > 0)
 				total_domains = max_referers;
 			else {
-				ResultSet totalrs = this.execSelect("select count(distinct (cs_referer || '_' || cs_uri_stem))"
+				ResultSet totalrs = this.execSelect("select count(distinct concat(cs_referer, '_', cs_uri_stem))"
 						+ " from ld_log where cs_referer <> '-'" + " and cs_referer not like '" + url + "%'"
 						+ " and posible_pagina_id = 1" + " and domain_id = "
 						+ domain_id);
@@ -207,6 +207,7 @@ public class Referencer extends TransSQL {
 							if (!is_known_home(home)) {
 								((visitor) threads.elementAt(i)).setAnalyzerHome(true);
 								new_homes.addElement(home);
+								homes_known.put(home, "");
 							} else {
 								if (!this.has_no_logo(home)) {
 									((visitor) threads.elementAt(i)).updateLogo();
@@ -246,6 +247,7 @@ public class Referencer extends TransSQL {
 			for (int i = 0; i < Referencer.max_threads; i++) {
 				// el tiempo ha pasado cerramos las threads que estan trabajando y no han terminado
 				if (threads.elementAt(i) != null) {
+					((visitor) threads.elementAt(i)).join(Referencer.thread_timeout);
 					((visitor) threads.elementAt(i)).interrupt();
 					threads.setElementAt(null, i);
 				}
@@ -263,6 +265,8 @@ public class Referencer extends TransSQL {
 
 				if (host.startsWith("http"))
 					host = host.substring(host.lastIndexOf("/") + 1);
+				if (host.indexOf(':') > 0)
+					host = host.substring(0, host.indexOf(':'));
 
 				while (tries < 3)
 					try {

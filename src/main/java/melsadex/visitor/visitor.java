@@ -137,7 +137,7 @@ public class visitor extends Thread{
         try{
 			//construimos la url referer.
 			urlReferer = new URL(referer);
-			home = urlReferer.getProtocol() + "://" + urlReferer.getHost();
+			home = urlReferer.getProtocol() + "://" + urlReferer.getAuthority();
 		}catch(MalformedURLException e){
 			System.out.println("Exception in contruct object url en el contructor visitor:" +
 						e.getMessage());
@@ -170,7 +170,7 @@ public class visitor extends Thread{
         try{
             //construimos la url referer.
             urlReferer = new URL(commands[0]);
-            home = getUrlReferer().getProtocol() + "://" + urlReferer.getHost();
+            home = getUrlReferer().getProtocol() + "://" + urlReferer.getAuthority();
         }catch(MalformedURLException e){
             System.out.println("Exception in contruct object url :" +
                         e.getMessage());
@@ -244,22 +244,24 @@ public class visitor extends Thread{
                     }
                     if(html != null){
                         //construimos el html del home
+                        new File(varSys.getPathIni(), "VisitSource/Home/html").mkdirs();
+                        new File(varSys.getPathIni(), "VisitSource/Home/jpg").mkdirs();
                         new BuilderHTMLScreen(
                         		varSys.getPathIni()
-                                +"\\VisitSource\\Home\\html\\"
+                                +"\\VisitSource\\Home\\html\\".replace('\\', File.separatorChar)
                                 + replaceSpecialChars(getHome())
                                 + ".htm",getConn(),dom).screenShot(url);
                         //construimos la imagen.
                            Dragon.get_dragon( varSys.getPathIni()
-                                                +"\\VisitSource\\Home\\html\\"
+                                                +"\\VisitSource\\Home\\html\\".replace('\\', File.separatorChar)
                                                 + replaceSpecialChars(getHome())
                                                 + ".htm",
                                             varSys.getPathIni()
-                                                +"\\VisitSource\\Home\\jpg\\b_"
+                                                +"\\VisitSource\\Home\\jpg\\b_".replace('\\', File.separatorChar)
                                                 + replaceSpecialChars(getHome())
                                                 + ".jpg",
                                             varSys.getPathIni()
-                                                +"\\VisitSource\\Home\\jpg\\s_"
+                                                +"\\VisitSource\\Home\\jpg\\s_".replace('\\', File.separatorChar)
                                                 + replaceSpecialChars(getHome())
                                                 + ".jpg",
                                             Integer.parseInt(varSys.getResX()),
