@@ -537,6 +537,7 @@ public class Main {
             ss_s = null;
             File ss_h = new File(sshot_h);
             if (ss_h.exists()) {ss_h.delete();}
+            ss_h.getParentFile().mkdirs();
             ss_h = null;
             new BuilderHTMLScreen(sshot_h).screen_shot_only(url);
 

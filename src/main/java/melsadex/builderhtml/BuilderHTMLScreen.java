@@ -100,7 +100,7 @@ public class BuilderHTMLScreen{
 		outputFile=args;
 		conn=Conn;
 		dom=Dom;
-		template=varSys.getPathIni()+"\\templatesScreen\\";    	
+		template=varSys.getPathIni()+File.separator+"templatesScreen"+File.separator;    	
     }
     
     /**
@@ -377,7 +377,7 @@ public class BuilderHTMLScreen{
      }
     private BasicHTMLDocument createHtmlDocument(String text){
         try{
-		        File f=new File("c:\\templateScreen.htm");
+		        File f=new File(getTemplate()+"templateScreen.htm");
 		        BasicHTMLDocument htmlD=(BasicHTMLDocument)dom.readDocument(f);
 
 		        // The first text node of the template receives the message.
@@ -632,7 +632,7 @@ public class BuilderHTMLScreen{
     public BuilderHTMLScreen(String args){
 	    try{
 			outputFile=args;
-			template=varSys.getPathIni()+"\\templatesScreen\\";
+			template=varSys.getPathIni()+File.separator+"templatesScreen"+File.separator;
 			init(-1);
         }catch(Exception ex){
 	        System.err.println("BuilderHTMLScreen.BuilderHTMLScreen (String): "+ex.getMessage());

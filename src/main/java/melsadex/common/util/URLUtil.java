@@ -357,6 +357,7 @@ public static boolean testCheck(String url){
                                   String bar = st.nextToken();
                                   String code = st.nextToken();
                                   estado.setCode(Integer.valueOf(code));
+                                  if(Integer.valueOf(code)>399) estado.setDesc(code);
                                   // 300-307  Redirection.....
                                    if(299<Integer.valueOf(code) && Integer.valueOf(code)<308)
                                      estado.setRedirection(true);
@@ -431,10 +432,10 @@ public static boolean testCheck(String url){
 
     String searchInput = new StringBuffer("http://").append(url.getAuthority()).append(url.getFile()).toString();
     try {
-      // The scheme is the leading run of letters, whether or not a colon follows: "mailto:a@b"
-      // gives "mailto", "index.html" gives "index". An empty destination has no match, the null
-      // match throws, and the NullPointerException handler returns null.
-      String scheme = (new RE("([a-zA-Z]+)?:?.+")).getMatch(destination).toString(1);
+      // The scheme is the leading run of letters before a colon: "mailto:a@b" gives "mailto",
+      // "news.html" gives "". An empty destination has no match, the null match throws, and the
+      // NullPointerException handler returns null.
+      String scheme = (new RE("(([a-zA-Z]+):)?.+")).getMatch(destination).toString(2);
       if (scheme.equalsIgnoreCase("javascript") || scheme.equalsIgnoreCase("telnet") || scheme.equalsIgnoreCase("gopher") ||
           scheme.equalsIgnoreCase("ftp") || scheme.equalsIgnoreCase("file") || scheme.equalsIgnoreCase("news") ||
           scheme.equalsIgnoreCase("pnm") || scheme.equalsIgnoreCase("https"))
@@ -446,9 +447,9 @@ public static boolean testCheck(String url){
         // Fragment links, quoted values and script string concatenation such as "'+" yield null.
         if (destination.indexOf("#") != -1 || destination.startsWith("\"") || destination.startsWith("\\javascript")|| destination.indexOf("'+")!=-1 || destination.indexOf("' +")!=-1) reference = null;
         else {
-          // Destinations starting with these words are kept unchanged as absolute; everything else
+          // Destinations starting with these schemes are kept unchanged as absolute; everything else
           // is resolved against url and may still come back null from constructURL.
-          if (destination.startsWith("http") || destination.startsWith("file") || destination.startsWith("ftp") || destination.startsWith("news")) {reference = destination;}
+          if (destination.startsWith("http:") || destination.startsWith("file:") || destination.startsWith("ftp:") || destination.startsWith("news:")) {reference = destination;}
           else {
             reference = constructURL(destination, url);
           }
