@@ -723,14 +723,12 @@ public class DataInput {
 
     }
 
-    // Rejoins the path parts with escaped backslashes, as the SQL string literal expects
+    // Escapes the path parts and their separators, as the SQL string literal expects
     private String normalizePath(String path) {
-        StringTokenizer tLog = new StringTokenizer(path, System.getProperty("file.separator"));
+        StringTokenizer tLog = new StringTokenizer(path, System.getProperty("file.separator"), true);
         StringBuffer now = new StringBuffer("");
         while (tLog.hasMoreTokens()) {
             now.append(escapeValue(tLog.nextToken()));
-            if (tLog.hasMoreTokens())
-                now.append("\\\\");
         }
 
         return now.toString();

@@ -787,8 +787,7 @@ public class Generator extends TransSQL {
 		if (rps_path == null)
 			return null;
 
-		// The suffix uses backslash separators, so it is written for Windows paths.
-		rps_path += "\\html\\default\\default.htm";
+		rps_path += File.separator + "html" + File.separator + "default" + File.separator + "default.htm";
 
 		return rps_path;
 	}

@@ -49,9 +49,9 @@ import melsadex.version.Version;
 public class  Gui
 {       
         /**
-         * The Windows separators are appended directly to varSys.getPathIni() in do_ip_exclusion.
+         * Appended directly to varSys.getPathIni() in do_ip_exclusion.
          */
-        private static final String LOG_SUBPATH = "\\log\\";
+        private static final String LOG_SUBPATH = File.separator + "log" + File.separator;
         /**
          * When false, the next update() skips the "New Domain" license check and then sets this
          * back to true.
@@ -916,7 +916,7 @@ public class  Gui
     public void do_ip_exclusion() {
         
         String ip_rules_path = "";
-        // The rules directory is the ini path plus "\log\".
+        // The rules directory is the ini path plus "/log/".
         ip_rules_path = varSys.getPathIni() + LOG_SUBPATH;
         try {
             // The dialog needs a current domain with a non-blank name.
