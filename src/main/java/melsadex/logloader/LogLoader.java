@@ -11,6 +11,7 @@ import java.util.Date;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
+import java.util.TimeZone;
 import java.util.Vector;
 
 import melsadex.common.DataInput;
@@ -45,7 +46,7 @@ public class LogLoader extends TransSQL{
 	 * Element j is the input_files_log id of element j in files; it is rebuilt for every input.
 	 */
 	private Vector fileLogIds;          //Stores id's for log files loaded
-	private Vector extractedFiles; 
+	private Vector extractedFiles = new Vector(); 
 	private String language, bundleName = "lloader";
 	private String errNoFilesMsg;
 	private String errNoDeletedMsg;
@@ -427,7 +428,7 @@ public class LogLoader extends TransSQL{
 		try{
 			int second = 0, minute = 0, hour = 0, year = 0, month = 0, day = 0;
 	    
-			Calendar calendar = Calendar.getInstance();   
+			Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));   
             if (dateToBeParsed.lastIndexOf(" ") > 0){
       		   iDate = dateToBeParsed.substring(0,dateToBeParsed.lastIndexOf(" "));
 			   iHour = dateToBeParsed.substring(dateToBeParsed.lastIndexOf(" "));
@@ -457,8 +458,9 @@ public class LogLoader extends TransSQL{
                }		     
             }              
 
-            // The Calendar starts at the current time, so its milliseconds are kept; a date-only
-            // text gets hour, minute and second set to 0.
+            // A date-only text gets hour, minute and second set to 0; in GMT, so "1970-01-01" is 0
+            // (no date) in every time zone.
+            calendar.clear();
             calendar.set(year, month, day, hour, minute, second);	    
             return(calendar.getTime());
 		}catch (Exception e){
@@ -515,6 +517,7 @@ public class LogLoader extends TransSQL{
 				else
 					totalFiles++;
 			}
+			deleteExtracted();
 		} catch (Exception ex){
 			System.err.println("Error LogLoader.get_total_files (Hashtable) : ");
 			ex.printStackTrace();

@@ -245,6 +245,7 @@ public class Apache extends Log {
                 }
             }
 
+            execUpdt("commit;");
             bfrFichero.close();
 
             return true;
@@ -441,7 +442,7 @@ public class Apache extends Log {
         	 else if(i>10){
         		 if(((vctResultado.elementAt(Integer.parseInt((this.hstCampos.get("c_traza")).toString()))))
         				 .equals("-"))
-	        			vctResultado.setElementAt(String.valueOf(String.valueOf(vctTokens.elementAt(i).toString().substring(1, vctTokens.elementAt(i).toString().length()-1)).concat(" ")), Integer.parseInt((this.hstCampos.get("c_traza")).toString()));
+	        			vctResultado.setElementAt(String.valueOf(String.valueOf(vctTokens.elementAt(i).toString().substring(1, vctTokens.elementAt(i).toString().length()-(vctTokens.elementAt(i).toString().endsWith("\"")?1:0))).concat(" ")), Integer.parseInt((this.hstCampos.get("c_traza")).toString()));
         		 else {
 			        	String line = (vctResultado.elementAt(Integer.parseInt((this.hstCampos.get("c_traza")).toString()))).toString();
 			        	if(vctTokens.elementAt(i).toString().endsWith("\"")){

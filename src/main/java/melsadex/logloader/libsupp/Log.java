@@ -10,6 +10,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Hashtable;
+import java.util.TimeZone;
 import java.util.Vector;
 
 import melsadex.common.DataInput;
@@ -257,7 +258,7 @@ public class Log extends TransSQL
     //Compara que una fecha esté dentro del rango especificado
     protected boolean comp_row_log(String str_date)
     {
-        Calendar lfecha = Calendar.getInstance();
+        Calendar lfecha = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
         lfecha.set (Integer.valueOf (str_date.substring(0,4)).intValue(),
                     Integer.valueOf (str_date.substring(5,7)).intValue() - 1,
                     Integer.valueOf (str_date.substring(8,10)).intValue());
