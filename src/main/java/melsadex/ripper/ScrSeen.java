@@ -1254,6 +1254,7 @@ public class ScrSeen extends TransSQL {
         Calendar calendario = Calendar.getInstance();
 
         calendario.set(ano,mes,dia,hor,min,sec);
+        calendario.set(Calendar.MILLISECOND,0);
 
         return (Date)calendario.getTime();
       }
@@ -1632,7 +1633,7 @@ public class ScrSeen extends TransSQL {
         // lasts 180 + 90 = 270. With no history both values are 0.
         ss_time = sessionTimes(i);
         ((clsScreen)screens.elementAt(i)).setT_VISIONADO_SG(Long.valueOf(ss_time.elementAt(1).toString()).longValue());
-        ((clsScreen)screens.elementAt(i)).update_t_seen(new Date(((clsScreen)screens.elementAt(i)).getDATE_INICIAL_DESCARGA().getTime() + Long.valueOf(ss_time.elementAt(1).toString()).longValue()));
+        ((clsScreen)screens.elementAt(i)).update_t_seen(new Date(((clsScreen)screens.elementAt(i)).getDATE_INICIAL_DESCARGA().getTime() + Long.valueOf(ss_time.elementAt(1).toString()).longValue() * 1000));
         
         ((clsSession) sessions.elementAt(i)).setN_K_Enviados(((clsSession) sessions.elementAt(i)).getN_K_Enviados() + ((clsScreen)screens.elementAt(i)).getBYTES_ENVIADOS());
         ((clsSession) sessions.elementAt(i)).setN_K_Recibidos(((clsSession) sessions.elementAt(i)).getN_K_Recibidos() + ((clsScreen)screens.elementAt(i)).getBYTES_RECIBIDOS());
@@ -1653,7 +1654,7 @@ public class ScrSeen extends TransSQL {
         // loadScreen(-1) must find at least one component linked to screen -1 in this domain,
         // because getVctComp(0) is used on the result.
         out.setDATE_INICIAL_DESCARGA (new Date(((clsScreen)screens.elementAt(i)).getDATE_INICIAL_DESCARGA().getTime() +
-                          Long.valueOf(ss_time.elementAt(1).toString()).longValue()));
+                          Long.valueOf(ss_time.elementAt(1).toString()).longValue() * 1000));
 
         out.getVctComp(0).setDATE_INICIAL_DESCARGA (out.getDATE_INICIAL_DESCARGA());
         
@@ -1695,7 +1696,7 @@ public class ScrSeen extends TransSQL {
                              0,
                              -1,
                              i,
-                             new Date(((clsSession) sessions.elementAt(i)).getDate_Session().getTime() + ((clsSession) sessions.elementAt(i)).getDuracion_Seg()), 
+                             new Date(((clsSession) sessions.elementAt(i)).getDate_Session().getTime() + ((clsSession) sessions.elementAt(i)).getDuracion_Seg() * 1000), 
                               ((clsSession) sessions.elementAt(i)).vctScrSeen.size() - 2,
                               ((clsSession) sessions.elementAt(i)).vctScrSeen.size() - 1
                             ) != true) { 
