@@ -126,7 +126,7 @@ public class LogPlus extends TransSQL {
 				+ " cs.bytes_received CS_BYTES, cs.time_taken TIME_TAKEN, u.cs_version CS_VERSION, cs.cs_host CS_HOST,"
 				+ " u.cs_user_agent C_TRAZA, u.cookie CS_COOKIE, cs.referer CS_REFERER"
 				+ " from component_seen cs, comp_screen c, session s, connection n, user u"
-				+ " where cs.comp_screen_id = c.comp_screen_id and c.url_domain_id = ? and cs.session_id = s.session_id"
+				+ " where cs.comp_screen_id = c.comp_screen_id and c.url_domain_id = ? and cs.comp_screen_id not in (0,-1) and cs.session_id = s.session_id"
 				+ SESS_JOIN + " and cs.date_initial_download between ? and ?";
 		if (!containers)
 			sql += " and c.comp_container_id = 0";
@@ -196,7 +196,9 @@ public class LogPlus extends TransSQL {
 			file_idx = "";
 			for (int i = 0; i < files.size(); i++) {
 				Hashtable f = (Hashtable) files.elementAt(i);
-				name = prefix + new File(get(f, "path")).getName();
+				// the loader may store the path with either separator
+				name = get(f, "path");
+				name = prefix + name.substring(Math.max(name.lastIndexOf('/'), name.lastIndexOf('\\')) + 1);
 				new File(dir, name).delete();
 				ps = prepare(logPlusSelect(true) + " order by S_DATE, S_TIME", logPlusParams(get(f, "id")));
 				fich.escribe_fichero_logplus(ps.executeQuery(), name);
@@ -211,7 +213,7 @@ public class LogPlus extends TransSQL {
 		String logWin = " and concat(s_date,' ',s_time) between ? and ?";
 		String[] logParams = new String[] { domId, dateFrom, dateTo };
 		String compFrom = " from component_seen cs, comp_screen c, session s, connection n, user u"
-				+ " where cs.comp_screen_id = c.comp_screen_id and c.url_domain_id = ? and cs.session_id = s.session_id"
+				+ " where cs.comp_screen_id = c.comp_screen_id and c.url_domain_id = ? and cs.comp_screen_id not in (0,-1) and cs.session_id = s.session_id"
 				+ SESS_JOIN + " and cs.date_initial_download between ? and ?" + (containers ? "" : " and c.comp_container_id = 0");
 		String[] compParams = new String[] { domId, domId, dateFrom, dateTo };
 		Vector v;

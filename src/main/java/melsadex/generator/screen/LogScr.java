@@ -113,8 +113,8 @@ public class LogScr extends TransSQL {
 		Vector v;
 		Hashtable row;
 
-		// sessions, users, time and overlapping sessions
-		row = (Hashtable) rows("select count(*), count(distinct u.user_id), ifnull(sum(s.time_sg),0), ifnull(sum(s.overlapping > 0),0)"
+		// sessions, users, time and overlapping sessions (overlapping counts the session itself)
+		row = (Hashtable) rows("select count(*), count(distinct u.user_id), ifnull(sum(s.time_sg),0), ifnull(sum(s.overlapping > 1),0)"
 				+ sessFrom, new String[] { dateFrom, dateTo, domId }, new String[] { "sessions", "users", "time", "overlapping" }).elementAt(0);
 		long sessions = Long.parseLong(get(row, "sessions"));
 		long users = Long.parseLong(get(row, "users"));
@@ -305,7 +305,9 @@ public class LogScr extends TransSQL {
 					new String[] { domId }, new String[] { "id", "path" });
 			for (int i = 0; i < files.size(); i++) {
 				Hashtable f = (Hashtable) files.elementAt(i);
-				name = prefix + new File(get(f, "path")).getName();
+				// the loader may store the path with either separator
+				name = get(f, "path");
+				name = prefix + name.substring(Math.max(name.lastIndexOf('/'), name.lastIndexOf('\\')) + 1);
 				new File(dir, name).delete();
 				ps = prepare(metaLogSelect(true), metaLogParams(get(f, "id")));
 				fich.escribe_fichero_logplus(ps.executeQuery(), name);
