@@ -8,7 +8,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.TimeZone;
 import java.util.Vector;
@@ -49,6 +48,7 @@ public class LogLoaderTest {
         domain.setNombre("logs.test");
         domain.setIndexPage("http://logs.test/index.htm");
         domain.writeDomain(true);
+        domain.writeLP(true);
         domain.write_main_settings(true);
     }
 
@@ -61,14 +61,11 @@ public class LogLoaderTest {
         return f;
     }
 
-    /** The domain's input and settings as the Settings tab and IP Exclusion save them, then the loader; the rows */
+    /** The domain's log input, dates and IP exclusions saved as the panes save them, then the loader; the rows */
     static Vector load(File input, String exclIp, String from, String to) throws Throwable {
         try (Connection c = Gate.root("dbscreen")) {
-            c.createStatement().executeUpdate("delete from ficheros_input");
-            PreparedStatement p = c.prepareStatement("insert into ficheros_input (path, module_id, url) values (?, 1, ?)");
-            p.setString(1, input.getPath());
-            p.setInt(2, domain.getDom_ID());
-            p.executeUpdate();
+            domain.setLp_input(input.getPath());
+            domain.writeLP(false);
             Vector ips = new Vector();
             if (exclIp != null) ips.add(exclIp);
             domain.set_m_ms_excl_ip(ips);
