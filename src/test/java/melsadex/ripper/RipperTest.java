@@ -26,9 +26,9 @@ import melsadex.logloader.LogLoader;
  */
 public class RipperTest {
 
-    static Site site;
-    static Connection db;
-    static DataInput di;
+    public static Site site;
+    public static Connection db;
+    public static DataInput di;
 
     static String line(String time, String ip, String stem, String referer, String cookie) {
         return "2024-03-02 " + time + " " + ip + " - 80 GET " + stem + " - 200 1000 10 Mozilla/" + ip.substring(7) + " "
@@ -37,6 +37,16 @@ public class RipperTest {
 
     @BeforeClass
     public static void setUp() throws Throwable {
+        load("");
+        // the report folder that Main.analyze makes before the modules run
+        File rpt = new File(Gate.dir(), "rpt");
+        rpt.mkdirs();
+        DataInput.set_actual_report_output(rpt.getPath());
+        new Screen(di);
+    }
+
+    /** The crawled test site and this log, with more lines at its end, loaded by LogLoader (GeneratorTest too) */
+    public static void load(String more) throws Throwable {
         Gate.start();
         Gate.answerDialogs();
         site = new Site("site");
@@ -70,7 +80,7 @@ public class RipperTest {
             // a page the crawl never found
             + line("10:11:00", b, "/old.htm", "-", "-")
             + line("10:20:00", c, "/index.htm", "-", "id=7")
-            + line("10:21:00", c, "/news.htm", "/index.htm", "id=7");
+            + line("10:21:00", c, "/news.htm", "/index.htm", "id=7") + more;
         File f = new File(Gate.dir(), "logs/ex240302.log");
         f.getParentFile().mkdirs();
         FileWriter w = new FileWriter(f);
@@ -81,14 +91,9 @@ public class RipperTest {
         DataInput.setCANCELPROCESS(false);
         di = (DataInput) new DataInput().readDB(true, true).get(0);
         new LogLoader(di);
-        // the report folder that Main.analyze makes before the modules run
-        File rpt = new File(Gate.dir(), "rpt");
-        rpt.mkdirs();
-        DataInput.set_actual_report_output(rpt.getPath());
-        new Screen(di);
     }
 
-    static String sql(String q, String... args) throws Exception {
+    public static String sql(String q, String... args) throws Exception {
         PreparedStatement ps = db.prepareStatement(q);
         for (int i = 0; i < args.length; i++) ps.setString(i + 1, args[i]);
         if (!q.startsWith("select")) return "" + ps.executeUpdate();
