@@ -2,17 +2,13 @@ package melsadex.generator.logplus;
 
 import java.io.File;
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.text.DecimalFormat;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Hashtable;
 import java.util.Vector;
 
 import melsadex.db.DriverDB;
-import melsadex.db.TransSQL;
 import melsadex.generator.data.rptData;
+import melsadex.generator.libsup.RptModule;
 import melsadex.generator.libsup.ficheros;
 import melsadex.gui.FeedBack;
 
@@ -34,13 +30,12 @@ import melsadex.gui.FeedBack;
  * 12 metasite output
  * 13 "1" writes the LogPlus.log files
  */
-public class LogPlus extends TransSQL {
+public class LogPlus extends RptModule {
 
 	/** LogPlus.log file written by the last run */
 	public static String file_idx = "";
 
 	private static String LOG_NAME = "LogPlus.log";
-	private static String SEP = "@#@";
 
 	private boolean containers;
 	private String output;
@@ -52,7 +47,6 @@ public class LogPlus extends TransSQL {
 	private String prefix;
 	private String metasiteOut;
 	private boolean createFiles;
-	private DecimalFormat percFormat;
 
 	// fields of the log+ record (cargalog / ficheros)
 	private static String LP_FIELDS = "S_DATE,S_TIME,C_IP,CS_USERNAME,S_SITENAME,S_COMPUTERNAME,S_IP,S_PORT,"
@@ -75,8 +69,6 @@ public class LogPlus extends TransSQL {
 		metasiteOut = args[12];
 		createFiles = "1".equals(args[13]);
 
-		percFormat = new DecimalFormat();
-		percFormat.setMaximumFractionDigits(1);
 
 		try {
 			FeedBack.set_module_text(FeedBack.get_name_log_plus(), "Building LogPlus ...", 10);
@@ -102,14 +94,6 @@ public class LogPlus extends TransSQL {
 	}
 
 	// milliseconds to "yyyy-MM-dd HH:mm:ss"; empty or 1970 (no date) gives the open limit
-	private String toDateTime(String ms, String open) {
-		if (ms == null || ms.equals(""))
-			return open;
-		Date date = new Date(Long.parseLong(ms));
-		if (new SimpleDateFormat("yyyy").format(date).equals("1970"))
-			return open;
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
-	}
 
 	// the uri without protocol and server: http://host/a/b.htm -> /a/b.htm
 	private static String stem(String col) {
@@ -322,96 +306,13 @@ public class LogPlus extends TransSQL {
 	}
 
 	// (session_id, name) sequences -> distinct routes with their number of sessions
-	private Vector routes(String strSQL, String[] params) throws SQLException {
-		Vector steps = rows(strSQL, params, new String[] { "session", "name" });
-		Hashtable counts = new Hashtable();
-		Hashtable lengths = new Hashtable();
-		Vector order = new Vector();
-		String session = null;
-		String route = "";
-		int length = 0;
-		for (int i = 0; i <= steps.size(); i++) {
-			Hashtable step = i < steps.size() ? (Hashtable) steps.elementAt(i) : null;
-			if (session != null && (step == null || !get(step, "session").equals(session))) {
-				if (!counts.containsKey(route)) {
-					counts.put(route, new Long(0));
-					lengths.put(route, String.valueOf(length));
-					order.addElement(route);
-				}
-				counts.put(route, new Long(((Long) counts.get(route)).longValue() + 1));
-				route = "";
-				length = 0;
-			}
-			if (step != null) {
-				session = get(step, "session");
-				route += (length > 0 ? " > " : "") + get(step, "name");
-				length++;
-			}
-		}
-		Vector v = new Vector();
-		for (int i = 0; i < order.size(); i++) {
-			Hashtable row = new Hashtable();
-			row.put(SEP + "route" + SEP, order.elementAt(i));
-			row.put(SEP + "steps" + SEP, lengths.get(order.elementAt(i)));
-			row.put(SEP + "number" + SEP, counts.get(order.elementAt(i)).toString());
-			int j = v.size();
-			while (j > 0 && Long.parseLong(get((Hashtable) v.elementAt(j - 1), "number")) < ((Long) counts.get(order.elementAt(i))).longValue())
-				j--;
-			v.insertElementAt(row, j);
-		}
-		addPerc(v, "number");
-		return v;
-	}
 
-	private PreparedStatement prepare(String strSQL, String[] params) throws SQLException {
-		PreparedStatement ps = Conn.prepareStatement(strSQL);
-		for (int i = 0; i < params.length; i++)
-			ps.setString(i + 1, params[i]);
-		return ps;
-	}
 
 	// each row as a Hashtable @#@key@#@ -> value (NULL read as "")
-	private Vector rows(String strSQL, String[] params, String[] keys) throws SQLException {
-		Vector v = new Vector();
-		PreparedStatement ps = prepare(strSQL, params);
-		ResultSet rs = ps.executeQuery();
-		while (rs.next()) {
-			Hashtable row = new Hashtable();
-			for (int i = 0; i < keys.length; i++)
-				row.put(SEP + keys[i] + SEP, rs.getString(i + 1) == null ? "" : rs.getString(i + 1));
-			v.addElement(row);
-		}
-		ps.close();
-		return v;
-	}
 
-	private static String get(Hashtable row, String key) {
-		return (String) row.get(SEP + key + SEP);
-	}
 
 	// adds @#@perc@#@ (share of the column's total) and returns the total
-	private long addPerc(Vector v, String key) {
-		long total = 0;
-		for (int i = 0; i < v.size(); i++)
-			total += Long.parseLong(get((Hashtable) v.elementAt(i), key));
-		for (int i = 0; i < v.size(); i++)
-			((Hashtable) v.elementAt(i)).put(SEP + "perc" + SEP,
-					perc(Long.parseLong(get((Hashtable) v.elementAt(i), key)), total));
-		return total;
-	}
 
-	private String perc(long part, long total) {
-		if (total == 0)
-			return "0";
-		return percFormat.format((double) (part * 100) / total);
-	}
 
 	// seconds -> HH:MM:SS
-	private static String formatTime(String seconds) {
-		long sg = seconds.equals("") ? 0 : (long) Double.parseDouble(seconds);
-		String h = String.valueOf(sg / 3600);
-		String m = String.valueOf((sg % 3600) / 60);
-		String s = String.valueOf(sg % 60);
-		return (h.length() < 2 ? "0" : "") + h + ":" + (m.length() < 2 ? "0" : "") + m + ":" + (s.length() < 2 ? "0" : "") + s;
-	}
 }

@@ -3,17 +3,14 @@ package melsadex.generator.visitsrc;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.text.DecimalFormat;
 import java.util.Hashtable;
 import java.util.Vector;
 
 import melsadex.common.DataInput;
 import melsadex.db.DriverDB;
-import melsadex.db.TransSQL;
 import melsadex.generator.data.rptData;
+import melsadex.generator.libsup.RptModule;
 import melsadex.generator.libsup.HTMLCodes;
 import melsadex.gui.FeedBack;
 
@@ -29,7 +26,7 @@ import melsadex.gui.FeedBack;
  * 6 domain id
  * 7 domain url
  */
-public class VisitSrc extends TransSQL {
+public class VisitSrc extends RptModule {
 
 	/** frameset of the host and referer pages, relative to the report folder */
 	public static String file_index = "";
@@ -43,14 +40,12 @@ public class VisitSrc extends TransSQL {
 	/** url_referer -> title of the referring page */
 	public static Hashtable hstTitles = new Hashtable();
 
-	private static String SEP = "@#@";
 	private static String DIR_NAME = "visitsrc";
 	private static String INDEX_FILE = "index.html";
 
 	private String metasiteOut;
 	private int domId;
 	private String url;
-	private DecimalFormat percFormat;
 
 	public VisitSrc(String[] args) {
 		Conn = new DriverDB(args[0], args[1], args[2]).getConn();
@@ -58,8 +53,6 @@ public class VisitSrc extends TransSQL {
 		domId = Integer.parseInt(args[6]);
 		url = args[7];
 
-		percFormat = new DecimalFormat();
-		percFormat.setMaximumFractionDigits(1);
 
 		hstHost = new Hashtable();
 		hstRef = new Hashtable();
@@ -179,34 +172,7 @@ public class VisitSrc extends TransSQL {
 	}
 
 	// each row as a Hashtable @#@key@#@ -> value (NULL read as "")
-	private Vector rows(String strSQL, String[] params, String[] keys) throws SQLException {
-		Vector v = new Vector();
-		PreparedStatement ps = Conn.prepareStatement(strSQL);
-		for (int i = 0; i < params.length; i++)
-			ps.setString(i + 1, params[i]);
-		ResultSet rs = ps.executeQuery();
-		while (rs.next()) {
-			Hashtable row = new Hashtable();
-			for (int i = 0; i < keys.length; i++)
-				row.put(SEP + keys[i] + SEP, rs.getString(i + 1) == null ? "" : rs.getString(i + 1));
-			v.addElement(row);
-		}
-		ps.close();
-		return v;
-	}
 
-	private static String get(Hashtable row, String key) {
-		return (String) row.get(SEP + key + SEP);
-	}
 
 	// adds @#@perc@#@ (share of the column's total) and returns the total
-	private long addPerc(Vector v, String key) {
-		long total = 0;
-		for (int i = 0; i < v.size(); i++)
-			total += Long.parseLong(get((Hashtable) v.elementAt(i), key));
-		for (int i = 0; i < v.size(); i++)
-			((Hashtable) v.elementAt(i)).put(SEP + "perc" + SEP,
-					total == 0 ? "0" : percFormat.format((double) (Long.parseLong(get((Hashtable) v.elementAt(i), key)) * 100) / total));
-		return total;
-	}
 }
