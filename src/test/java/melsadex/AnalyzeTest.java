@@ -114,9 +114,11 @@ public class AnalyzeTest {
     /** Analyze now, answered OK; the module labels FeedBack showed until it closed */
     static String analyzeNow(boolean cancel) throws Exception {
         Gate.reply = Integer.valueOf(JOptionPane.OK_OPTION);
-        SwingUtilities.invokeLater(() -> analyzeNow.doClick());
         FeedBack f = null;
         for (int i = 0; i < 600 && f == null; i++) {
+            // again every 5 s while the menu item is enabled: Gate may answer the confirmation
+            // before Swing has finished showing it, which then reads as closed
+            if (i % 100 == 0) SwingUtilities.invokeLater(() -> analyzeNow.doClick());
             Thread.sleep(50);
             for (Window w : Window.getWindows()) if (w instanceof FeedBack && w.isShowing()) f = (FeedBack) w;
         }
@@ -172,6 +174,9 @@ public class AnalyzeTest {
         assertEquals(1, reports().size());
         File rpt = (File) reports().get(0);
         assertTrue(page(rpt, "default/default.htm").contains("Domain: http://127.0.0.1:" + site.port + " "));
+        // the domain screen shot taken first, shown on the default page
+        assertTrue(new String(Files.readAllBytes(new File(rpt, "html/default/default.htm").toPath())).contains("domain_sshot/s_default1.jpg"));
+        assertTrue(new File(rpt, "domain_sshot/s_default1.jpg").exists());
         assertTrue(page(rpt, "reports/report2_1_0.htm").contains(" 1 /index.htm 2 28.6 "));
         assertTrue(page(rpt, "reports/report1_2_0.htm").contains(" 1 http://www.alpha.test:" + alpha.port + "/links.htm Alpha Widgets - Links "));
         assertTrue(page(rpt, "reports/report3_6_0.htm").contains(site.url("/missing.htm") + " Missing 404 "));

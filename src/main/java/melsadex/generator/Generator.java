@@ -679,6 +679,7 @@ public class Generator extends TransSQL {
 			Vector vItems = new Vector();
 			String str_logo = ReportInfo.get_domain_sshot_s(true, dataInput.getDom_ID() + "");
 			try {
+				new File(ReportInfo.get_domain_sshot_s_rpt(false, dataInput.getDom_ID() + "")).getParentFile().mkdirs();
 				Util.copyFile (ReportInfo.get_domain_sshot_s(false, dataInput.getDom_ID() + ""),
 								ReportInfo.get_domain_sshot_s_rpt(false, dataInput.getDom_ID() + "")
 								);

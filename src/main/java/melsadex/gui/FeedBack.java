@@ -661,10 +661,9 @@ public class FeedBack extends Dialog implements ActionListener
                 this.repaint();
                 this.validate();
                 // Loops without sleeping until completion is reported, so this call does not
-                // return before then. Each pass re-sets the closing texts and shows the dialog
-                // again.
+                // return before then. Each pass re-sets the closing label and shows the dialog
+                // again (the message is set once above: the running module may still write it).
                 while (! DataInput.isPROCESSCOMPLETE()) {
-                    showMessage("Sending termination signal to all processes ...");
                     moduleLabel.setText("Finishing process...");
                     this.setVisible(true);
                     this.repaint();
