@@ -115,10 +115,8 @@ public class AnalyzeTest {
     static String analyzeNow(boolean cancel) throws Exception {
         Gate.reply = Integer.valueOf(JOptionPane.OK_OPTION);
         FeedBack f = null;
+        SwingUtilities.invokeLater(() -> analyzeNow.doClick());
         for (int i = 0; i < 600 && f == null; i++) {
-            // again every 5 s while the menu item is enabled: Gate may answer the confirmation
-            // before Swing has finished showing it, which then reads as closed
-            if (i % 100 == 0) SwingUtilities.invokeLater(() -> analyzeNow.doClick());
             Thread.sleep(50);
             for (Window w : Window.getWindows()) if (w instanceof FeedBack && w.isShowing()) f = (FeedBack) w;
         }

@@ -123,6 +123,7 @@ public class Gate {
 
     /** Answers every option pane that opens from now on with reply, keeping its message */
     public static void answerDialogs() {
+        final java.util.Set seen = java.util.Collections.newSetFromMap(new java.util.WeakHashMap());
         Thread t = new Thread() {
             public void run() {
                 while (true) {
@@ -131,7 +132,8 @@ public class Gate {
                         SwingUtilities.invokeAndWait(() -> {
                             for (Window w : Window.getWindows()) {
                                 JOptionPane p = w instanceof Dialog && w.isShowing() ? pane(w) : null;
-                                if (p != null) {
+                                // answered on the pass after it was first seen, once Swing has shown it
+                                if (p != null && !seen.add(p)) {
                                     messages.add(String.valueOf(p.getMessage()));
                                     p.setValue(reply == null ? Integer.valueOf(JOptionPane.CLOSED_OPTION) : reply);
                                 }
