@@ -37,8 +37,9 @@ public class StartTest {
         assertTrue(out, out.contains("domains: 0"));
         assertEquals(1, count(s, "select count(*) from modules where module_id = 98"));
 
-        // then the licence block: in 2026 an unregistered copy ends at the trial window
-        out = Gate.later("-g");
+        // then the licence block: in 2026 an unregistered copy ends at the trial window, the
+        // batch analysis the agent schedules (J18) as well
+        out = Gate.later("-l", "-v", "-j", "-r", "-i", "0");
         assertTrue(out, out.contains("New version available"));
         assertTrue(new String(Files.readAllBytes(new File(Gate.dir(), "ok_log.ini").toPath())).contains("activated=0"));
     }
