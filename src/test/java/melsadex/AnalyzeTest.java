@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileWriter;
@@ -91,7 +89,7 @@ public class AnalyzeTest {
         // the window of a trial copy within its period
         DataInput.setIntDaysLeft(1);
         Main.runGui(new DataInput().readDB(true, true), true, false);
-        SwingUtilities.invokeAndWait(() -> ((JList) all(Gui.getF().getContentPane(), JList.class).get(0)).setSelectedIndex(0));
+        SwingUtilities.invokeAndWait(() -> ((JList) Gate.all(Gui.getF().getContentPane(), JList.class).get(0)).setSelectedIndex(0));
         JMenuBar bar = Gui.getF().getJMenuBar();
         for (int j = 0; j < bar.getMenu(0).getItemCount(); j++)
             if (bar.getMenu(0).getItem(j) != null && "Analyze now".equals(bar.getMenu(0).getItem(j).getText())) analyzeNow = bar.getMenu(0).getItem(j);
@@ -100,15 +98,6 @@ public class AnalyzeTest {
     @AfterClass
     public static void stop() throws Exception {
         whois.close();
-    }
-
-    static Vector all(Container c, Class type) {
-        Vector v = new Vector();
-        for (Component k : c.getComponents()) {
-            if (type.isInstance(k)) v.add(k);
-            if (k instanceof Container) v.addAll(all((Container) k, type));
-        }
-        return v;
     }
 
     /** Analyze now, answered OK; the module labels FeedBack showed until it closed */
@@ -123,16 +112,16 @@ public class AnalyzeTest {
         assertTrue("no FeedBack; dialogs: " + Gate.messages, f != null);
         String seen = "";
         for (int i = 0; i < 12000 && f.isShowing(); i++) {
-            String t = ((JLabel) all(f, JLabel.class).get(0)).getText();
+            String t = ((JLabel) Gate.all(f, JLabel.class).get(0)).getText();
             if (!seen.endsWith(t + "\n")) seen += t + "\n";
             if (cancel && t.startsWith("Loading data")) {
                 cancel = false;
                 // FeedBack's Cancel: a usage ping (fails at once here) and wait_close
-                SwingUtilities.invokeLater(((AbstractButton) all(f, AbstractButton.class).get(0))::doClick);
+                SwingUtilities.invokeLater(((AbstractButton) Gate.all(f, AbstractButton.class).get(0))::doClick);
             }
             Thread.sleep(5);
         }
-        String t = ((JLabel) all(f, JLabel.class).get(0)).getText();
+        String t = ((JLabel) Gate.all(f, JLabel.class).get(0)).getText();
         if (!seen.endsWith(t + "\n")) seen += t + "\n";
         assertFalse(seen, f.isShowing());
         // the worker ends after FeedBack closes (a cancel first shows its message, answered by Gate)

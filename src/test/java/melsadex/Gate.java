@@ -10,6 +10,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Comparator;
 import java.util.Vector;
@@ -131,7 +133,8 @@ public class Gate {
                         Thread.sleep(200);
                         SwingUtilities.invokeAndWait(() -> {
                             for (Window w : Window.getWindows()) {
-                                JOptionPane p = w instanceof Dialog && w.isShowing() ? pane(w) : null;
+                                Vector panes = w instanceof Dialog && w.isShowing() ? all(w, JOptionPane.class) : new Vector();
+                                JOptionPane p = panes.isEmpty() ? null : (JOptionPane) panes.get(0);
                                 // answered on the pass after it was first seen, once Swing has shown it
                                 if (p != null && !seen.add(p)) {
                                     messages.add(String.valueOf(p.getMessage()));
@@ -148,11 +151,24 @@ public class Gate {
         t.start();
     }
 
-    private static JOptionPane pane(Container c) {
+    /** The components of a type under c, depth first */
+    public static Vector all(Container c, Class type) {
+        Vector v = new Vector();
         for (Component k : c.getComponents()) {
-            if (k instanceof JOptionPane) return (JOptionPane) k;
-            if (k instanceof Container && pane((Container) k) != null) return pane((Container) k);
+            if (type.isInstance(k)) v.add(k);
+            if (k instanceof Container) v.addAll(all((Container) k, type));
         }
-        return null;
+        return v;
+    }
+
+    /** Runs a statement with these values; a select gives its first column's values joined by sep */
+    public static String sql(Connection db, String sep, String q, String... args) throws Exception {
+        PreparedStatement ps = db.prepareStatement(q);
+        for (int i = 0; i < args.length; i++) ps.setString(i + 1, args[i]);
+        if (!q.startsWith("select")) return "" + ps.executeUpdate();
+        ResultSet rs = ps.executeQuery();
+        String s = "";
+        while (rs.next()) s += (s.equals("") ? "" : sep) + rs.getString(1);
+        return s;
     }
 }

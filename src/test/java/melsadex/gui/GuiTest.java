@@ -3,7 +3,6 @@ package melsadex.gui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
@@ -64,17 +63,9 @@ public class GuiTest {
         return r.get();
     }
 
-    static Vector all(Container c, Class type, Vector v) {
-        for (Component k : c.getComponents()) {
-            if (type.isInstance(k)) v.add(k);
-            if (k instanceof Container) all((Container) k, type, v);
-        }
-        return v;
-    }
-
     /** The button (or menu item) with this text under c */
     static AbstractButton button(Container c, String text) {
-        for (Object b : all(c, AbstractButton.class, new Vector()))
+        for (Object b : Gate.all(c, AbstractButton.class))
             if (text.equals(((AbstractButton) b).getText())) return (AbstractButton) b;
         throw new AssertionError("no button " + text);
     }
@@ -95,7 +86,7 @@ public class GuiTest {
     /** The tab of the domain card on show */
     static Container tab(String title) throws Exception {
         return edt(() -> {
-            for (Object o : all(Gui.getF().getContentPane(), JTabbedPane.class, new Vector())) {
+            for (Object o : Gate.all(Gui.getF().getContentPane(), JTabbedPane.class)) {
                 JTabbedPane p = (JTabbedPane) o;
                 if (p.isShowing()) return (Container) p.getComponentAt(p.indexOfTab(title));
             }
@@ -104,7 +95,7 @@ public class GuiTest {
     }
 
     static JTextField field(Container c, int i) {
-        return (JTextField) all(c, JTextField.class, new Vector()).get(i);
+        return (JTextField) Gate.all(c, JTextField.class).get(i);
     }
 
     /** Waits for a showing window of this class */
@@ -208,7 +199,7 @@ public class GuiTest {
         click(button(tab("Settings"), "Proxy Server"));
         final ConnectionDialog d = (ConnectionDialog) window(ConnectionDialog.class);
         edt(() -> { button(d, "Enable proxy settings").doClick(); return null; });
-        final Vector f = edt(() -> all(d, JTextField.class, new Vector()));
+        final Vector f = edt(() -> Gate.all(d, JTextField.class));
         edt(() -> { for (int i = 0; i < 10; i++) if (i != 4 && i != 9) ((JTextField) f.get(i)).setText(i == 0 ? "300" : "10"); return null; });
         type((JTextField) f.get(4), "80x8012");      // letters and a fifth digit are refused
         assertEquals("8080", ((JTextField) f.get(4)).getText());

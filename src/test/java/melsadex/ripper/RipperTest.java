@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.FileWriter;
 import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -94,13 +92,7 @@ public class RipperTest {
     }
 
     public static String sql(String q, String... args) throws Exception {
-        PreparedStatement ps = db.prepareStatement(q);
-        for (int i = 0; i < args.length; i++) ps.setString(i + 1, args[i]);
-        if (!q.startsWith("select")) return "" + ps.executeUpdate();
-        ResultSet rs = ps.executeQuery();
-        String s = "";
-        while (rs.next()) s += (s.equals("") ? "" : "; ") + rs.getString(1);
-        return s;
+        return Gate.sql(db, "; ", q, args);
     }
 
     /** The crawled screen made of these pages, in load order */

@@ -1,5 +1,6 @@
 package melsadex.generator.libsup;
 
+import java.io.File;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -19,11 +20,27 @@ public class RptModule extends TransSQL {
 
 	protected static String SEP = "@#@";
 
+	// user -> connection -> session of the domain
+	protected static String SESS_JOIN = " and s.connection_id = n.connection_id and n.user_id = u.user_id and u.domain_id = ? ";
+
 	protected DecimalFormat percFormat;
 
 	public RptModule() {
 		percFormat = new DecimalFormat();
 		percFormat.setMaximumFractionDigits(1);
+	}
+
+	// writes the rows of a select, in log+ format, to the file name in dir (over an older one)
+	protected void writeLog(File dir, String name, String strSQL, String[] params) throws SQLException {
+		new File(dir, name).delete();
+		PreparedStatement ps = prepare(strSQL, params);
+		new ficheros(dir.getPath()).escribe_fichero_logplus(ps.executeQuery(), name);
+		ps.close();
+	}
+
+	// the input file's name after the prefix; the loader may store the path with either separator
+	protected static String logName(String prefix, String path) {
+		return prefix + path.substring(Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\')) + 1);
 	}
 
 	// milliseconds -> yyyy-MM-dd HH:mm:ss; empty or a date in 1970 (no date) gives open

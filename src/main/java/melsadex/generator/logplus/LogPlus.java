@@ -9,7 +9,6 @@ import java.util.Vector;
 import melsadex.db.DriverDB;
 import melsadex.generator.data.rptData;
 import melsadex.generator.libsup.RptModule;
-import melsadex.generator.libsup.ficheros;
 import melsadex.gui.FeedBack;
 
 /**
@@ -53,9 +52,6 @@ public class LogPlus extends RptModule {
 			+ "CS_METHOD,CS_URI_STEM,CS_URI_QUERY,SC_STATUS,SC_WIN32_STATUS,SC_BYTES,CS_BYTES,TIME_TAKEN,"
 			+ "CS_VERSION,CS_HOST,C_TRAZA,CS_COOKIE,CS_REFERER";
 
-	// user -> connection -> session of the domain
-	private static String SESS_JOIN = " and s.connection_id = n.connection_id and n.user_id = u.user_id and u.domain_id = ? ";
-
 	public LogPlus(String[] args) {
 		containers = args[0].equals("3");
 		output = args[2];
@@ -68,7 +64,6 @@ public class LogPlus extends RptModule {
 		Conn = new DriverDB(args[9], args[10], args[11]).getConn();
 		metasiteOut = args[12];
 		createFiles = "1".equals(args[13]);
-
 
 		try {
 			FeedBack.set_module_text(FeedBack.get_name_log_plus(), "Building LogPlus ...", 10);
@@ -92,8 +87,6 @@ public class LogPlus extends RptModule {
 	public static void main(String[] args) {
 		new LogPlus(args);
 	}
-
-	// milliseconds to "yyyy-MM-dd HH:mm:ss"; empty or 1970 (no date) gives the open limit
 
 	// the uri without protocol and server: http://host/a/b.htm -> /a/b.htm
 	private static String stem(String col) {
@@ -163,16 +156,11 @@ public class LogPlus extends RptModule {
 	private void writeFiles() throws SQLException {
 		File dir = new File(output);
 		dir.mkdirs();
-		ficheros fich = new ficheros(output);
-		PreparedStatement ps;
 		String name;
 
 		if (uniqueFile) {
 			name = prefix + LOG_NAME;
-			new File(dir, name).delete();
-			ps = prepare("select * from log_plus order by S_DATE, S_TIME", new String[0]);
-			fich.escribe_fichero_logplus(ps.executeQuery(), name);
-			ps.close();
+			writeLog(dir, name, "select * from log_plus order by S_DATE, S_TIME", new String[0]);
 			file_idx = name;
 		} else {
 			Vector files = rows("select input_files_log_id, path from input_files_log where url = ? order by input_files_log_id",
@@ -180,13 +168,8 @@ public class LogPlus extends RptModule {
 			file_idx = "";
 			for (int i = 0; i < files.size(); i++) {
 				Hashtable f = (Hashtable) files.elementAt(i);
-				// the loader may store the path with either separator
-				name = get(f, "path");
-				name = prefix + name.substring(Math.max(name.lastIndexOf('/'), name.lastIndexOf('\\')) + 1);
-				new File(dir, name).delete();
-				ps = prepare(logPlusSelect(true) + " order by S_DATE, S_TIME", logPlusParams(get(f, "id")));
-				fich.escribe_fichero_logplus(ps.executeQuery(), name);
-				ps.close();
+				name = logName(prefix, get(f, "path"));
+				writeLog(dir, name, logPlusSelect(true) + " order by S_DATE, S_TIME", logPlusParams(get(f, "id")));
 				if (i == 0)
 					file_idx = name;
 			}
@@ -304,8 +287,6 @@ public class LogPlus extends RptModule {
 		}
 		rptData.setXx_ByNumber_Comps(v);
 	}
-
-	// (session_id, name) sequences -> distinct routes with their number of sessions
 
 
 	// each row as a Hashtable @#@key@#@ -> value (NULL read as "")

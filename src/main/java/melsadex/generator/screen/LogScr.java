@@ -1,7 +1,6 @@
 package melsadex.generator.screen;
 
 import java.io.File;
-import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -10,7 +9,6 @@ import melsadex.common.DataInput;
 import melsadex.db.DriverDB;
 import melsadex.generator.data.rptData;
 import melsadex.generator.libsup.RptModule;
-import melsadex.generator.libsup.ficheros;
 import melsadex.gui.FeedBack;
 
 /**
@@ -47,9 +45,6 @@ public class LogScr extends RptModule {
 	private String prefix;
 	private boolean createFiles;
 
-	// user -> connection -> session of the domain
-	private static String SESS_JOIN = " and s.connection_id = n.connection_id and n.user_id = u.user_id and u.domain_id = ? ";
-
 	public LogScr(String[] args) {
 		output = args[0];
 		metasiteOut = args[1];
@@ -61,7 +56,6 @@ public class LogScr extends RptModule {
 		prefix = args[7];
 		Conn = new DriverDB(args[8], args[9], args[10]).getConn();
 		createFiles = "1".equals(args[11]);
-
 
 		try {
 			FeedBack.set_module_text(FeedBack.get_name_log_2_screen(), "Getting MetaLog reports ...", 10);
@@ -82,8 +76,6 @@ public class LogScr extends RptModule {
 	public static void main(String[] args) {
 		new LogScr(args);
 	}
-
-	// milliseconds to "yyyy-MM-dd HH:mm:ss"; empty or 1970 (no date) gives the open limit
 
 	private void loadReports() throws SQLException {
 		String sessFrom = " from session s, connection n, user u where s.date_session between ? and ?" + SESS_JOIN;
@@ -274,33 +266,18 @@ public class LogScr extends RptModule {
 	private void writeFiles() throws SQLException {
 		File dir = new File(output);
 		dir.mkdirs();
-		ficheros fich = new ficheros(output);
-		PreparedStatement ps;
-		String name;
 
 		if (uniqueFile) {
-			name = prefix + LOG_NAME;
-			new File(dir, name).delete();
-			ps = prepare(metaLogSelect(false), metaLogParams(null));
-			fich.escribe_fichero_logplus(ps.executeQuery(), name);
-			ps.close();
+			writeLog(dir, prefix + LOG_NAME, metaLogSelect(false), metaLogParams(null));
 		} else {
 			Vector files = rows("select input_files_log_id, path from input_files_log where url = ? order by input_files_log_id",
 					new String[] { domId }, new String[] { "id", "path" });
 			for (int i = 0; i < files.size(); i++) {
 				Hashtable f = (Hashtable) files.elementAt(i);
-				// the loader may store the path with either separator
-				name = get(f, "path");
-				name = prefix + name.substring(Math.max(name.lastIndexOf('/'), name.lastIndexOf('\\')) + 1);
-				new File(dir, name).delete();
-				ps = prepare(metaLogSelect(true), metaLogParams(get(f, "id")));
-				fich.escribe_fichero_logplus(ps.executeQuery(), name);
-				ps.close();
+				writeLog(dir, logName(prefix, get(f, "path")), metaLogSelect(true), metaLogParams(get(f, "id")));
 			}
 		}
 	}
-
-	// (session_id, name) sequences -> distinct routes with their number of sessions
 
 	private static Vector one(Hashtable row) {
 		Vector v = new Vector();

@@ -53,7 +53,6 @@ public class VisitSrc extends RptModule {
 		domId = Integer.parseInt(args[6]);
 		url = args[7];
 
-
 		hstHost = new Hashtable();
 		hstRef = new Hashtable();
 		hstTitles = new Hashtable();
