@@ -7,15 +7,17 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileWriter;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
@@ -31,7 +33,7 @@ import whois.WhoisServer;
 
 /**
  * Analysis of a domain behind the gate: J11 Action -> Analyze now in the window (FeedBack, Cancel),
- * J18 Main.analyze(di, false, false) as the batch options run it. The domain is the test site
+ * J18 the batch options behind the gate, in a JVM of its own. The domain is the test site
  * (src/test/resources/site), its log a small IIS file with a referer on refsite/alpha, whose home
  * the whois stand-in knows.
  */
@@ -100,10 +102,14 @@ public class AnalyzeTest {
         whois.close();
     }
 
-    /** Analyze now, answered OK; the module labels FeedBack showed until it closed */
+    /** Analyze now with the User Behavior tab showing, answered OK; the module labels FeedBack showed until it closed */
     static String analyzeNow(boolean cancel) throws Exception {
         Gate.reply = Integer.valueOf(JOptionPane.OK_OPTION);
         FeedBack f = null;
+        SwingUtilities.invokeLater(() -> {
+            for (Object o : Gate.all(Gui.getF().getContentPane(), JTabbedPane.class))
+                if (((JTabbedPane) o).isShowing()) ((JTabbedPane) o).setSelectedIndex(((JTabbedPane) o).indexOfTab("User Behavior"));
+        });
         SwingUtilities.invokeLater(() -> analyzeNow.doClick());
         for (int i = 0; i < 600 && f == null; i++) {
             Thread.sleep(50);
@@ -127,6 +133,10 @@ public class AnalyzeTest {
         // the worker ends after FeedBack closes (a cancel first shows its message, answered by Gate)
         for (int i = 0; i < 200 && (!analyzeNow.isEnabled() || working()); i++) Thread.sleep(50);
         assertTrue(analyzeNow.isEnabled());
+        // the window still answers
+        CountDownLatch answered = new CountDownLatch(1);
+        SwingUtilities.invokeLater(answered::countDown);
+        assertTrue("the window froze", answered.await(10, TimeUnit.SECONDS));
         return seen;
     }
 
@@ -182,17 +192,17 @@ public class AnalyzeTest {
     }
 
     @Test
-    public void c_batchAnalysisGivesTheSameReport() throws Throwable {
-        // what Main(String[]) does with "-l -v -j -r -i 0" before its licence block, then Main.run
-        Method parse = Main.class.getDeclaredMethod("parseArgs", String[].class);
-        parse.setAccessible(true);
-        parse.invoke(new Main(), (Object) new String[] {"-l", "-v", "-j", "-r", "-i", "0"});
-        DataInput di = (DataInput) new DataInput().readDB(true, true).get(0);
-        FeedBack.init_pctg(di);
-        FeedBack.set_domain(di.getNombre());
-        Main.analyze(di, false, false);
+    public void c_batchAnalysisGivesTheSameReportWithNoDialog() throws Throwable {
+        // "-l -v -j -r -i 0" behind the gate, in a JVM of its own without the window
+        String out = Gate.later("batch", "-l", "-v", "-j", "-r", "-i", "0");
+        assertTrue(out, out.contains("dialogs: []"));
         assertEquals(2, reports().size());
         File gui = (File) reports().get(0), batch = (File) reports().get(1);
+        // the new report is handed to the shell
+        File shell = new File(Gate.dir(), "rundll32.log");
+        String shown = new File(batch, "html/default/default.htm") + " [exists]\n";
+        for (int i = 0; i < 100 && !new String(Files.readAllBytes(shell.toPath())).endsWith(shown); i++) Thread.sleep(50);
+        assertTrue(new String(Files.readAllBytes(shell.toPath())).endsWith(shown));
         String[] pages = new File(gui, "html/reports").list();
         assertEquals(pages.length, new File(batch, "html/reports").list().length);
         for (String p : pages) assertEquals(p, page(gui, "reports/" + p), page(batch, "reports/" + p));

@@ -94,8 +94,8 @@ public class Gate {
     }
 
     /**
-     * A later start in a JVM of its own, answering its dialogs: "open" runs open(), anything else
-     * runs Main.main with those options. Prints the dialogs' messages when the JVM ends.
+     * A later start in a JVM of its own, answering its dialogs: "open" runs open(), "batch" the
+     * options that follow behind the gate, anything else runs Main.main with those options. Prints the dialogs' messages when the JVM ends.
      */
     public static void main(String[] args) throws Exception {
         answerDialogs();
@@ -108,6 +108,17 @@ public class Gate {
             }
             System.exit(0);
         }
+        if (args[0].equals("batch")) {
+            // what Main.run does with the options that follow, behind the gate; it ends in close_app
+            Main main = new Main();
+            java.lang.reflect.Method parse = Main.class.getDeclaredMethod("parseArgs", String[].class);
+            parse.setAccessible(true);
+            parse.invoke(main, (Object) java.util.Arrays.copyOfRange(args, 1, args.length));
+            java.lang.reflect.Field domains = Main.class.getDeclaredField("domains");
+            domains.setAccessible(true);
+            domains.set(main, open());
+            main.run();
+        }
         Main.main(args);
     }
 
@@ -117,6 +128,7 @@ public class Gate {
         cmd.add(System.getProperty("java.home") + "/bin/java");
         cmd.add("-cp");
         cmd.add(System.getProperty("java.class.path"));
+        cmd.add("-Djdk.net.hosts.file=" + System.getProperty("jdk.net.hosts.file"));
         cmd.add("melsadex.Gate");
         for (String a : args) cmd.add(a);
         Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();

@@ -120,7 +120,7 @@ public class Generator extends TransSQL {
 		// This runs only after every module and the template dispatch have finished.
 		dataInput.refresh_report_output(); //avisar al dataInput q ya se genero el rpt
 
-		Gui.show_reports();
+		Gui.show_reports(dataInput);
 	}
 
 	//main para pruebas

@@ -402,11 +402,11 @@ public class  Gui
    }
     
    //show_reports - shows the last html report in the explorer
-    public static void show_reports(){
+    public static void show_reports(DataInput domain){
         
         String reportPath = "";
         // synchronize the report rute
-        currentDomain.refresh_report_output();
+        domain.refresh_report_output();
         reportPath = Generator.get_report_path(DataInput.get_report_output());
         // A null path means no report exists yet.
         if ( reportPath == null) {

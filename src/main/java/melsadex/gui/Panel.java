@@ -4,6 +4,7 @@ import java.awt.Frame;
 import java.io.IOException;
 
 import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 
 import melsadex.common.DataInput;
 import melsadex.generator.data.ReportInfo;
@@ -102,10 +103,29 @@ class Panel extends JTabbedPane
 
     /**
      * Each pane's collect result overwrites di, so only agentPane's result is returned. The basic
-     * and agent panes are not refreshed.
+     * and agent panes are not refreshed. The panes are Swing components, so a worker thread's call
+     * runs on the event thread.
      */
     public DataInput collect()
     {
+        if (!SwingUtilities.isEventDispatchThread())
+        {
+            try
+            {
+                SwingUtilities.invokeAndWait(new Runnable()
+                {
+                    public void run()
+                    {
+                        collect();
+                    }
+                });
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+            return di;
+        }
         di = settingsPane.collect();
         di = visitorSourcePane.collect();
         di = basicPane.collect();

@@ -16,6 +16,6 @@ class ViewReportAction extends AbstractAction
 	public void actionPerformed(ActionEvent e)
 	{ 
 		// This only delegates, so the report lookup and its messages live in Gui.show_reports.
-		Gui.show_reports();
+		Gui.show_reports(Gui.currentDomain);
    }
 }
