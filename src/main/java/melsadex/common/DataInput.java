@@ -1115,7 +1115,7 @@ public class DataInput {
 
     public String getLp_output() {
         if (!get_ms_log_output().trim().equals(""))
-            return (new StringBuilder(String.valueOf(String.valueOf(get_ms_log_output())))).append("\\").append(lpFolderName).toString();
+            return (new StringBuilder(String.valueOf(String.valueOf(get_ms_log_output())))).append(System.getProperty("file.separator")).append(lpFolderName).toString();
         else
             return get_ms_log_output();
     }
@@ -1246,7 +1246,7 @@ public class DataInput {
 
     public String getScr_output() {
         if (!get_ms_log_output().trim().equals(""))
-            return (new StringBuilder(String.valueOf(String.valueOf(get_ms_log_output())))).append("\\").append(scrFolderName).toString();
+            return (new StringBuilder(String.valueOf(String.valueOf(get_ms_log_output())))).append(System.getProperty("file.separator")).append(scrFolderName).toString();
         else
             return get_ms_log_output();
     }

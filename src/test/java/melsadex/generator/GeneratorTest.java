@@ -55,11 +55,15 @@ public class GeneratorTest {
         new File(Gate.dir(), "reports").mkdir();
         sql("update settings set report_output = ?, report_lines = 3, report_history = 7 where url_id = ?",
                 new File(Gate.dir(), "reports").getPath(), dom);
+        // LogPlus and MetaLog write to the folders the User Behavior tab gives for a New Log Output folder
+        DataInput output = new DataInput();
+        output.set_ms_log_output(new File(Gate.dir(), "out").getPath());
+        String[] folders = {output.getLp_output(), output.getScr_output(), new File(Gate.dir(), "out3").getPath()};
         for (int m = 1; m <= 3; m++)
             sql("insert into configs (module_id, url_id, output, prefix, unique_file, date_initial_proccess, date_end_proccess,"
                     + " filter_objects, filter_containers, status, max_time, METASITE_OUT, create_files, n_referers, t_refresh)"
                     + " values (?, ?, ?, 'lp_', 1, '1970-01-01', '1970-01-01', 0, 0, 1, 0, '', 1, 0, 0)",
-                    "" + m, dom, new File(Gate.dir(), "out" + m).getPath());
+                    "" + m, dom, folders[m - 1]);
         // what the Referencer leaves for a referer of the home page
         String home = RipperTest.site.url("/index.htm");
         sql("insert into referer (url_referer, n_times, url_domain_id, url_home) values (?, 4, ?, 'http://www.alpha.test:81')", REF, dom);
@@ -102,8 +106,9 @@ public class GeneratorTest {
     }
 
     @Test
-    public void logPlusLogHoldsTheViewedPages() throws Throwable {
-        String lp = read(new File(Gate.dir(), "out1/lp_LogPlus.log"));
+    public void logPlusLogHoldsTheViewedPagesInsideTheNewLogOutputFolder() throws Throwable {
+        assertTrue(new File(Gate.dir(), "out/MetaSite Files/lp_MetaLog.log").exists());
+        String lp = read(new File(Gate.dir(), "out/LogPlus Files/lp_LogPlus.log"));
         assertEquals(15, lp.split("\n").length);
         // menu.htm, seen again from the cache when news.htm loads in the other frame
         assertTrue(lp, lp.contains("2024-03-02 10:02:00 10.0.0.1 - - - - 80 GET /menu.htm - 200 0 0 0 0 "));
