@@ -1346,10 +1346,10 @@ public class visitor extends Thread{
                      //buscamos el padre que le toca hijo td, table o tbody
                      Node nodeCtr = domUtil.lookup(node);
                      nomTagCtr = nodeCtr.getNodeName();
-                     if(nomTagCtr.compareTo("body")==0)nomTagCtr = "tbody";
                      //obtenemos en que tabla se encuentra
                      Ancestros relation = new Ancestros();
                      tagContainer = Integer.valueOf(relation.get(nomTagCtr).toString());
+                     if(nomTagCtr.compareTo("body")==0)nomTagCtr = "tbody";
                     //obtenemos el contexto del container su fila en la tabla
                     String ctxContainer = domUtil.getText(nodeCtr);
                     ctxContainer = "<"+nomTagCtr+">"+ctxContainer + "</" + nomTagCtr + ">";

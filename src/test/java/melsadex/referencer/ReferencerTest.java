@@ -37,7 +37,7 @@ public class ReferencerTest {
         String[][] log = {{home(alpha) + "/links.htm", "/index.htm", "1"}, {home(alpha) + "/links.htm", "/index.htm", "1"},
             {home(alpha) + "/links.htm", "/about.htm", "1"}, {home(alpha) + "/links.htm", "/logo.gif", "0"},
             {home(beta) + "/list.htm", "/index.htm", "1"}, {home(beta) + "/list.htm", "/index.htm", "1"},
-            {home(gamma) + "/page.htm", "/index.htm", "1"}, {"http://www.site.test/index.htm", "/about.htm", "1"},
+            {home(gamma) + "/page.htm", "/index.htm", "1"}, {home(gamma) + "/reviews.htm", "/about.htm", "1"}, {"http://www.site.test/index.htm", "/about.htm", "1"},
             {"-", "/index.htm", "1"}};
         PreparedStatement p = c.prepareStatement("insert into ld_log (domain_id, cs_referer, cs_uri_stem, posible_pagina_id) values (1, ?, ?, ?)");
         for (int i = 0; i < log.length; i++) {
@@ -75,15 +75,17 @@ public class ReferencerTest {
 
     @Test
     public void referersWithTheirCountsAndLinkContext() throws Exception {
-        String a = home(alpha) + "/links.htm", b = home(beta) + "/list.htm", g = home(gamma) + "/page.htm";
-        assertEquals(a + "|3|" + home(alpha) + "\n" + b + "|2|" + home(beta) + "\n" + g + "|1|" + home(gamma) + "\n",
+        String a = home(alpha) + "/links.htm", b = home(beta) + "/list.htm", g = home(gamma) + "/page.htm", r = home(gamma) + "/reviews.htm";
+        assertEquals(a + "|3|" + home(alpha) + "\n" + b + "|2|" + home(beta) + "\n" + g + "|1|" + home(gamma) + "\n" + r + "|1|" + home(gamma) + "\n",
                 rows("select url_referer, n_times, url_home from referer order by url_referer"));
         assertEquals(a + "|http://www.site.test/about.htm|1\n" + a + "|http://www.site.test/index.htm|2\n",
                 rows("select url_referer, uri_stem, n_times from rel_url_referer_uri_stem where url_referer = '" + a + "' order by uri_stem"));
         assertEquals(a + "|<ul><li><a href=\"http://www.site.test/about.htm\">About the Site</a></li></ul>|About the Site|2|7\n"
                 + a + "|<p>Our partners: see <a href=\"http://www.site.test/index.htm\">the Site shop</a> for spare parts.</p>|the Site shop|2|2\n"
                 + b + "|<table><tbody><tr><td>Reading: <a href=\"http://www.site.test/index.htm\"><img src=\"" + home(beta)
-                + "/banner.gif\"></a> best of the year</td></tr></tbody></table>|" + home(beta) + "/banner.gif|1|3\n",
+                + "/banner.gif\"></a> best of the year</td></tr></tbody></table>|" + home(beta) + "/banner.gif|1|3\n"
+                // a link directly in body
+                + r + "|<tbody><a href=\"http://www.site.test/about.htm\">Site trowel</a></tbody>|Site trowel|2|1\n",
                 rows("select url_referer, context, object, type_object, tag_container from object_context where url_referer <> '" + g + "' order by url_referer, uri_stem"));
         assertTrue(rows("select title, texto from context_referer where url_referer = '" + a + "'").startsWith("Alpha Widgets - Links| Alpha Widgets - Links Our partners"));
     }
