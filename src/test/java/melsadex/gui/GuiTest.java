@@ -1,6 +1,7 @@
 package melsadex.gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Container;
@@ -135,6 +136,8 @@ public class GuiTest {
 
     @Test
     public void a_windowAndAddDomain() throws Exception {
+        // the fresh application folder ships the window's language files: no option pane before the window
+        assertTrue(Gate.messages.toString(), Gate.messages.isEmpty());
         assertTrue(Gui.getF().getTitle().startsWith("SCREEN Analyzer - [ v"));
         JTabbedPane card = (JTabbedPane) tab("Domain").getParent();
         assertEquals("Domain Settings " + VisitorSourcePane.get_module_name() + " User Behavior Agent",
@@ -230,6 +233,7 @@ public class GuiTest {
         SwingUtilities.invokeLater(() -> d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING)));
         waitFor(() -> !d.isShowing());
         assertTrue(said("Do you want to save the changes?"));
+        assertFalse(said("Languaje or package does not exist"));   // nor for Proxy Server and IP Exclusion
         assertTrue(new File(Gate.dir(), "log" + File.separator + "IP_EXCLUSION.log").exists());
         edt(() -> { menu("Update Info").doClick(); return null; });
         assertEquals("10.0.%.%", one("select ip from excl_ip"));
