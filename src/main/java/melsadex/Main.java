@@ -356,7 +356,7 @@ public class Main {
         } catch(melsadex.common.exception.OkException e){
             System.out.println(e);
         } catch(melsadex.common.exception.WarningException w){
-            System.out.println("Main.runRipper (DataInput) :  w.getMessage()");
+            System.out.println("Main.runRipper (DataInput) :  " + w.getMessage());
         }catch(Exception e){
             System.out.println(e);
         }
@@ -503,6 +503,7 @@ public class Main {
         } catch (WarningException w) {
             DataInput.setPROCESSCOMPLETE (true);
             w.printStackTrace ();
+            if (throwException) throw w;
         }
         
     }
