@@ -75,6 +75,7 @@ public class BuilderHTMLScreen{
 		// Clears this screen's earlier html_screen rows so that a rebuild leaves a single row.
 		deleteRecords();
 		outputFile=args[2]+getIdScreen()+".htm";
+		template=varSys.getPathIni()+"/templatesScreen/";
 		init(getIdDomain());
     }
     public BuilderHTMLScreen(int idScreen, String args,Connection Conn){
@@ -153,6 +154,8 @@ public class BuilderHTMLScreen{
 	           setIdDomain(domainId);
 	           setNameScreen(screenDesc);
 	        }
+	        rs.close();
+	        sql.closeSel();
 	    }catch(SQLException sqlEx){
 	        System.out.println("Exception en la select de domain(): "+sqlEx.getMessage());
 	        System.err.println("Exception en la select de domain(): "+sqlEx.getMessage());
@@ -462,6 +465,8 @@ public class BuilderHTMLScreen{
 		        int parentID=rs.getInt(PARENT_ID);
 		        if (parentID!=1){
 			        if (!virtualFrame(parentID)){
+		                rs.close();
+		                objDB.closeSel();
 		                return false;
 			       }
 		        }
@@ -486,6 +491,8 @@ public class BuilderHTMLScreen{
 		    
 		    if (rs.next()){
 		        int loadOrder_=rs.getInt(LOAD_ORDER);
+		        rs.close();
+		        objDB.closeSel();
 		        if (loadOrder_==0)
 		            return true;
 		        else
@@ -569,6 +576,12 @@ public class BuilderHTMLScreen{
 			    hl.buildPages(hta);
 		    else
 		        System.out.println("tiene frames definidos en varias paginas, ...siguiente version");
+	        try{
+	            if (hl.getConn()!=null)
+	                hl.getConn().close();
+	        }catch(SQLException ex){
+	            System.out.println("Exception al cerrar la conexion: "+ex.getMessage());
+	        }
 	          
         }
    }
