@@ -43,6 +43,7 @@ public class DataInput {
         } catch (SQLException ex) {
             System.err.println((new StringBuilder("SQLException: ")).append(ex.getMessage()).toString());
             ex.printStackTrace();
+            throw new IllegalStateException(ex.getMessage(), ex);
         }
     }
 
@@ -88,6 +89,8 @@ public class DataInput {
             i++;
         }
 
+        rs.close();
+        input.connection.close();
         domains.trimToSize();
         return domains;
     }
@@ -270,7 +273,7 @@ public class DataInput {
             tmp.set_ms_report_output(rs.getString((String) FIELDS.get("settings.report_output")));
             tmp.set_ms_start_date(rs.getString((String) FIELDS.get("settings.start_date")));
             tmp.set_ms_end_date(rs.getString((String) FIELDS.get("settings.end_date")));
-            refresh_report_output();
+            tmp.refresh_report_output();
             data = tmp;
         }
 
@@ -337,6 +340,9 @@ public class DataInput {
 
     public void writeLP(boolean nueva) throws Exception {
         String insert = "";
+        String tmp_lp_output = lp_output;
+        String tmp_lp_prefix = lp_prefix;
+        String tmp_lp_metasite_out = lp_metasite_out;
         lp_output = normalizePath(lp_output);
         lp_prefix = normalizePath(lp_prefix);
         lp_metasite_out = normalizePath(lp_metasite_out);
@@ -420,6 +426,9 @@ public class DataInput {
             else
                 insert = (new StringBuilder(String.valueOf(insert))).append(" where ").append(FIELDS.get("configs.conf_id")).append(" = ").append(lp_config_id).toString();
         }
+        lp_output = tmp_lp_output;
+        lp_prefix = tmp_lp_prefix;
+        lp_metasite_out = tmp_lp_metasite_out;
         statement.executeUpdate(insert);
         deleteFiles(statement, domId, LP_MODULE_ID);
         if (!lp_input.equals(""))
@@ -428,6 +437,9 @@ public class DataInput {
 
     public void writeScreen(boolean nueva) throws Exception {
         String insert = "";
+        String tmp_scr_output = scr_output;
+        String tmp_scr_prefix = scr_prefix;
+        String tmp_scr_metasite_out = scr_metasite_out;
         scr_output = normalizePath(scr_output);
         scr_prefix = normalizePath(scr_prefix);
         scr_metasite_out = normalizePath(scr_metasite_out);
@@ -512,6 +524,9 @@ public class DataInput {
             else
                 insert = (new StringBuilder(String.valueOf(insert))).append(" where ").append(FIELDS.get("configs.conf_id")).append(" = ").append(scr_config_id).toString();
         }
+        scr_output = tmp_scr_output;
+        scr_prefix = tmp_scr_prefix;
+        scr_metasite_out = tmp_scr_metasite_out;
         statement.executeUpdate(insert);
         deleteFiles(statement, domId, SCR_MODULE_ID);
         if (!scr_input.equals(""))
@@ -520,6 +535,8 @@ public class DataInput {
 
     public void writeVSrc(boolean nueva) throws Exception {
         String insert = "";
+        String tmp_vsrc_output = vsrc_output;
+        String tmp_vsrc_metasite_out = vsrc_metasite_out;
         vsrc_output = normalizePath(vsrc_output);
         vsrc_metasite_out = normalizePath(vsrc_metasite_out);
         if (nueva) {
@@ -575,6 +592,8 @@ public class DataInput {
             else
                 insert = (new StringBuilder(String.valueOf(insert))).append(" where ").append(FIELDS.get("configs.conf_id")).append(" = ").append(vsrc_config_id).toString();
         }
+        vsrc_output = tmp_vsrc_output;
+        vsrc_metasite_out = tmp_vsrc_metasite_out;
         statement.executeUpdate(insert);
         deleteFiles(statement, domId, VSRC_MODULE_ID);
         if (!vsrc_input.equals(""))
@@ -817,7 +836,7 @@ public class DataInput {
     public void writeDB(Date d) throws Exception {
         dateInitialLog = ISO_DATE_FORMAT.format(d);
         String now = ISO_DATE_FORMAT.format(d);
-        String update = (new StringBuffer("update ")).append(TABLES.get("domain")).append(" set ").append(FIELDS.get("domain.date_initial_log")).append(" = \"").append(now).append("\"").toString();
+        String update = (new StringBuffer("update ")).append(TABLES.get("domain")).append(" set ").append(FIELDS.get("domain.date_initial_log")).append(" = \"").append(now).append("\"").append(" where ").append(FIELDS.get("domain.domain_id")).append(" = ").append(domId).toString();
         statement.executeUpdate(update);
     }
 
