@@ -253,9 +253,11 @@ Program entry point
 			// missing.
 			if(f.exists()){
 
-				if(read_struct_file(new BufferedReader(new FileReader(f))) == false){
+				BufferedReader br = new BufferedReader(new FileReader(f));
+				if(read_struct_file(br) == false){
 					System.err.println("Do not load DB configurations");
 				}
+				br.close();
 				
 			}
 			else{
@@ -264,9 +266,11 @@ Program entry point
 				
 				if(f.exists()){
 
-					if(read_struct_file(new BufferedReader(new FileReader(f))) == false){
+					BufferedReader br = new BufferedReader(new FileReader(f));
+					if(read_struct_file(br) == false){
 						System.err.println("Do not load DB configurations");
 					}
+					br.close();
 					
 				}
 			
@@ -325,16 +329,16 @@ Program entry point
 				}
 			}
 
-			if (baseDir == ""){
+			if (baseDir.equals("")){
 				baseDir = defaultBaseDir;
 			}
-			if (dataDir == ""){
+			if (dataDir.equals("")){
 				dataDir = defaultDataDir;
 			}
-			if (dbPassword == ""){
+			if (dbPassword.equals("")){
 				dbPassword = defaultDbPassword;
 			}
-			if (dbUser == ""){
+			if (dbUser.equals("")){
 				dbUser = defaultDbUser;
 			}
 
@@ -407,10 +411,13 @@ Program entry point
 	public void start(){
 
 		try{
-          Runtime.getRuntime().exec(new StringBuffer().append("net start ").append(serviceName).toString());
-	      // The root grant runs right after the service start command is issued.
+          Runtime.getRuntime().exec(new StringBuffer().append("net start ").append(serviceName).toString()).waitFor();
+	      // The root grant runs once the service start command has finished.
 	      create_user_root();
        	}catch(IOException e){
+			System.err.println(e.getMessage());
+			e.printStackTrace();
+		}catch(InterruptedException e){
 			System.err.println(e.getMessage());
 			e.printStackTrace();
 		}
@@ -467,8 +474,9 @@ Program entry point
 	Creates the user assigned by OK!Assay for the local database
 	*/
 	public void create_user_melsadex(){
+		Statement stm = null;
 		try {
-			Statement stm = connection.createStatement();
+			stm = connection.createStatement();
 			stm.executeUpdate("use mysql;");	
 			// The grant runs only when no mysql.user row matches both name and password. An
 			// exception in the check counts as absent.
@@ -480,6 +488,8 @@ Program entry point
 		}}catch(SQLException e){
 			System.err.println(e.getMessage());
 			e.printStackTrace();
+		}finally{
+			closeStatement(stm);
 		}
 	}
 
@@ -802,9 +812,11 @@ class.
 
 	public void createDB_JDBC(String script){
 		
+		Connection conn = null;
 		try{
 			// Runs as the melsadex user over its own connection, not the connection field.
-			Statement stm = new DriverDB(odbcUrl,melsadexUser,melsadexPwd).getConn().createStatement();
+			conn = new DriverDB(odbcUrl,melsadexUser,melsadexPwd).getConn();
+			Statement stm = conn.createStatement();
 
 			String status = "";
 
@@ -846,6 +858,11 @@ class.
 		}catch(SQLException e){
 			System.err.println(e.getMessage());
 			e.printStackTrace();
+		}finally{
+			try{
+				if (conn != null) conn.close();
+			}catch(SQLException e){
+			}
 		}
 	}
 
@@ -926,15 +943,25 @@ class.
 	
 	private boolean hasDbscreen(){
 		String resultado = "";
+		Statement stm = null;
 		try{
-			Statement stm = connection.createStatement();
+			stm = connection.createStatement();
 			stm.executeUpdate("use dbscreen;");
 			return true;
 		}catch(SQLException e){
 			System.err.println(e.getMessage());
 			e.printStackTrace();
+		}finally{
+			closeStatement(stm);
 		}
 		return false;
+	}
+
+	private void closeStatement(Statement stm){
+		try{
+			if (stm != null) stm.close();
+		}catch(SQLException e){
+		}
 	}
 
 	/**
@@ -946,8 +973,9 @@ class.
 	*/
 	private int compareVersion(String version){
 		String salida = "";
+		Statement stm = null;
 		try{
-			Statement stm = connection.createStatement();
+			stm = connection.createStatement();
 			ResultSet rs = stm.executeQuery("select version from modules where module_id = ".concat(String.valueOf(moduleId)));
 			rs.next();
 			salida = rs.getString(1);
@@ -965,6 +993,8 @@ class.
 			// A -2 is below zero, so setupDatabase handles an SQL error here the same way as an
 			// older database and runs the update script.
 			return -2;
+		}finally{
+			closeStatement(stm);
 		}
 
 		return 0; //equal versions
@@ -1129,8 +1159,9 @@ with the such method (with user melsadex).
 		
 		int resultCount = 0;
 
+		Statement st = null;
 		try {
-			Statement st = connection.createStatement();
+			st = connection.createStatement();
 			ResultSet rs = st.executeQuery("Select count(*) from domain");
 			
 			if ( rs.next() ) {
@@ -1140,6 +1171,8 @@ with the such method (with user melsadex).
 			e.printStackTrace();
 			// -1 marks an SQL error. If the query returns no row, the result is 0.
 			resultCount = -1;
+		}finally{
+			closeStatement(st);
 		}
 		return resultCount;
 	}
