@@ -141,6 +141,7 @@ public class Component extends TransSQL {
             if(isSave() == -1) {
                 // The new id is max + 1. last returns 0 for an empty table or on error, so the
                 // first id is 1.
+                int previousId = idComponent;
                 idComponent = last(SCREEN_ID, SCREEN_TABLE) + 1;
                 // Apostrophes are stored as U+2018, and the readers of the name swap them back.
                 String name = getNameComponent().replace('\'', '\u2018');
@@ -172,13 +173,18 @@ public class Component extends TransSQL {
                                  String.valueOf(javaScript),
                                  dateM, "0", title0})) {
                     System.err.println("Error en la carga: "+ sql);
+                    idComponent = previousId;
+                    throw new IOException("Error en la carga: " + sql);
                 }
                 long T1 = System.currentTimeMillis();
                 System.out.println("insertComponent " + (T1 - T0));
             }
         }
+        catch (IOException e) {
+            throw e;
+        }
         catch (Exception e) {
-            // Any failure is only logged, so the declared IOException never leaves this method.
+            // Other failures are only logged. A failed insert leaves as an IOException.
             System.err.println("Exception in component.insertComponent: " +
                                e.getMessage());
         }
