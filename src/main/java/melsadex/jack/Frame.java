@@ -344,7 +344,7 @@ public class Frame extends TransSQL {
 	 */
 	public int last(){
 		// Returns the highest frame_id. It returns 0 when the table is empty, because SQL NULL
-		// reads as 0, and also when the query fails.
+		// reads as 0. A failed query throws.
 		int lastId=0;
 		try{
 			ResultSet rs=execSelect("select max("+FRAME_ID+") from "+TABLE_FRAME+";");
@@ -356,6 +356,7 @@ public class Frame extends TransSQL {
    	 super.stmtSel.close();
 		}catch(Exception e){
 			System.err.println("Exception in Frame.last: "+e.getMessage());
+			throw new IllegalStateException(e);
 		}
 		return lastId;
 	}

@@ -231,7 +231,7 @@ public class Link extends TransSQL  {
 			return sgt;
 		} catch (Exception e) {
 			System.err.println("Exception in link.last: " + e.getMessage());
-			return sgt;
+			throw new IllegalStateException(e);
 		}
 	}
 

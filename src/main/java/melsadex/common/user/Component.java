@@ -318,7 +318,7 @@ public class Component extends TransSQL {
     }
 
     /**
-     * getInt on a NULL max returns 0, so an empty table gives 0, as does an error.
+     * getInt on a NULL max returns 0, so an empty table gives 0. An error throws.
      */
     public int last(String col, String table) {
         int c = 0;
@@ -334,6 +334,7 @@ public class Component extends TransSQL {
         }
         catch (Exception e) {
             System.err.println("Exception in component.last: " + e.getMessage());
+            throw new IllegalStateException(e);
         }
 
         return c;

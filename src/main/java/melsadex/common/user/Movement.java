@@ -137,8 +137,7 @@ public class Movement extends TransSQL {
 
         try {
 
-            // isSave also answers false when its own query throws, so a failed check still leads
-            // to an insert attempt.
+            // isSave throws when its own query fails, so a failed check leads to no insert.
             if(!isSave()){
                 
                 // The new id is the current maximum plus one. On an empty table last() returns 0,
@@ -212,20 +211,26 @@ public class Movement extends TransSQL {
             // identifiers such as the class constants.
             String selectSQL="select max("+campo+") from "+tabla+";";
             ResultSet result=this.execSelect(selectSQL);
-            // max() gives a single row. On an empty table its value is SQL NULL, which getInt
-            // reads as 0.
-            while(result.next()){
-                last=result.getInt(1);
+            try {
+                // max() gives a single row. On an empty table its value is SQL NULL, which getInt
+                // reads as 0.
+                while(result.next()){
+                    last=result.getInt(1);
+                }
+            } finally {
+                try {
+                    result.close();
+                } finally {
+                    // Both the result set and the inherited stmtSel are closed here.
+                    this.stmtSel.close();
+                }
             }
-
-            result.close();
-            // Both the result set and the inherited stmtSel are closed here.
-            this.stmtSel.close();
 
 
         }catch(Exception exc){
-            // On error the method answers 0, which InsertMovementBD turns into id 1.
+            // On error the method throws, so no id is derived from a failed query.
             System.err.println("Exception in movement.last: " + exc.getMessage());
+            throw new IllegalStateException(exc);
         }
 
         return last;
@@ -283,8 +288,8 @@ public class Movement extends TransSQL {
 
             
 
-            // A count of 0 answers false and exactly 1 answers true. More than 1 is only logged
-            // and also answers false, so InsertMovementBD goes on to insert.
+            // A count of 0 answers false and exactly 1 answers true. More than 1 is logged
+            // and also answers true, so InsertMovementBD does not insert.
             if (encontrados==0){
                 //el movimiento no esta en la BD
                 return save; //false
@@ -292,13 +297,14 @@ public class Movement extends TransSQL {
                 save=true; //true--> no procesar no hacer nada
             }else if (encontrados>1) {
                 System.err.println("Error, se han almacenado en la BD dos frames iguales");
+                save=true;
             }
             return save;
 
         } catch (Exception exc) {
-            // A failed query answers false, the same as "not stored".
+            // A failed query throws, so it is not taken as "not stored".
             System.err.println("Exception in movement.isSave: " + exc.getMessage());
-            return save;
+            throw new IllegalStateException(exc);
         }
     }
 

@@ -322,6 +322,7 @@ public class Screen extends TransSQL {
 
         } catch (Exception exc) {
             System.err.println("Exception in Screen.last: " + exc.getMessage());
+            throw new IllegalStateException(exc);
         }
 
         return last;
