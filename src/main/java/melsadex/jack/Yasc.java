@@ -313,7 +313,7 @@ public class Yasc extends TransSQL {
                         if (idScreenNew < 0) {
                             /** Negative identifier: the screen is marked as primitive */
                             givePrimitive(-idScreenNew);
-                        } else {
+                        } else if (idScreenNew > 0) {
                             applyLink(idScreenNew);
                         }
 
@@ -375,7 +375,7 @@ public class Yasc extends TransSQL {
                     VisitComp.setSize(0);
                     if (idScreenNew < 0) {
                         givePrimitive(-idScreenNew);
-                    } else {
+                    } else if (idScreenNew > 0) {
                         applyLink(idScreenNew);
                     }
                 }
@@ -516,7 +516,7 @@ public class Yasc extends TransSQL {
                             STATUS_D = String.valueOf(id_screen);
                             STATUS_E = String.valueOf(-idScreenNew);
                             FeedBack.setTexto(processingMovText + STATUS_D + toProcessingMovText + STATUS_E + "]");
-                        } else {
+                        } else if (idScreenNew > 0) {
                             crear_pantalla.setIdScreen(idScreenNew);
                             Movement mov = new Movement(id_screen, crear_pantalla, id_comp_origin, id_comp_distin, target, getDomain(), Conn, objLink);
                             mov.InsertMovementBD();

@@ -203,9 +203,10 @@ public class Screen extends TransSQL {
 
         } catch (Exception exc) {
             System.err.println("Exception in screen.insertScreen: " + exc.getMessage());
+            return 0;
         }
-        // This returns the new id even when an insert failed after the id was assigned. An
-        // exception before that leaves the previous idScreen.
+        // This returns the new id even when an insert reported failure without throwing. An
+        // exception returns 0.
         return idScreen;
 
     }
@@ -241,12 +242,13 @@ public class Screen extends TransSQL {
         int retenedor_de_screen = -666;
         objSQL sql = new objSQL(Conn);
         objSQL sql1 = new objSQL(Conn);
+        ResultSet result = null;
 
         try {
 
             String constructedSQL = this.getSQL(new StringBuffer(),
                     new String[]{"select  ", SCREEN_ID, ",", COMP_SCREEN_ID,",", LOAD_ORDER, " from ", R_COMP_SCREEN_TABLE, " where ", URL_DOMAIN_ID, "='", String.valueOf(getDomain()), "' order by ", SCREEN_ID, ",", LOAD_ORDER, ";",});
-            ResultSet result = sql.execSelect(constructedSQL);
+            result = sql.execSelect(constructedSQL);
             int contador = 0;
             screenSave = 0;
             int n_components_screen = vector.size() - 1;
@@ -285,9 +287,6 @@ public class Screen extends TransSQL {
                 screenSave = retenedor_de_screen;
             }
 
-            result.close();
-            sql.closeSel();
-
             long tiempo_final = System.currentTimeMillis();
             System.out.println("isSave?Screen " + (tiempo_final - tiempo_inicio));
 
@@ -295,6 +294,15 @@ public class Screen extends TransSQL {
             // On error the answer is 0 unless a match was already found, and 0 reads as "not
             // stored".
             System.err.println("Exception in Screen.issave: " + exc.getMessage());
+        } finally {
+            try {
+                if (result != null) {
+                    result.close();
+                }
+                sql.closeSel();
+            } catch (Exception exc) {
+                System.err.println("Exception in Screen.issave: " + exc.getMessage());
+            }
         }
         
         return screenSave;
