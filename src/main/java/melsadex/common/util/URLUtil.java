@@ -68,6 +68,9 @@ public static String upDir(String dir, String host){
     if(!detect(host)){
         host = host.substring(0,pos);
     }
+    else if(host.endsWith("/") && host.indexOf('/', host.indexOf("//")+2) != host.length()-1){
+        host = host.substring(0,host.length()-1);
+    }
     int index = 0;
     while(dir.startsWith("../")){
 
@@ -214,6 +217,7 @@ public static boolean testCheck(String url){
      // JVM, not just this one; without it the 3xx code and Location header would not be seen here.
      HttpURLConnection.setFollowRedirects(false);
      HttpURLConnection con=(HttpURLConnection)url.openConnection();
+     try{
     
         int digit=1;
 
@@ -284,7 +288,10 @@ public static boolean testCheck(String url){
                       case 505:estado.setDesc("505");break;
                     }
                    }
+     }
+     finally{
               con.disconnect();
+     }
         return estado;
  }
  /**
@@ -295,6 +302,7 @@ public static boolean testCheck(String url){
            System.out.println("connection with: "+url);
            Documento doc=null;
            Status estado=new Status();
+           Socket s = null;
     try {
 
 	BasicHTMLDocument document = null;
@@ -302,13 +310,14 @@ public static boolean testCheck(String url){
           URL urlpath= new URL(url);
           String host    = urlpath.getHost();
           String dir = urlpath.getFile();
+          if (dir.equals("")) dir = "/";
           int port = urlpath.getPort();
          
           if (port == -1) port = 80;
 
           // Proxy properties are refreshed before each connection.
           set_properties();
-          Socket s = TimedSocket.getSocket(host,port,4000); //4 segundos
+          s = TimedSocket.getSocket(host,port,4000); //4 segundos
           // Each read blocks at most 10 s; a timeout raises InterruptedIOException, reported with
           // description "02".
           s.setSoTimeout(10000);///10 segundos
@@ -419,6 +428,11 @@ public static boolean testCheck(String url){
         System.out.println("Excepcion getDocumento"+e);
         // Callers get null here, not a Documento with a description.
         return null;
+    }
+    finally{
+        if(s!=null){
+            try{ s.close(); }catch(IOException e){}
+        }
     }
      return doc;
 

@@ -53,6 +53,7 @@ public class connection {
         URL url = new URL(this.getUrl());
         String host = url.getHost();
         String filename = url.getFile();
+        if (filename.equals("")) filename = "/";
         int port = url.getPort();
         if (port == -1) port = 80;
 
