@@ -94,7 +94,10 @@ public class domUtil
 						// recursively.
 						if(itemShow.getNodeName().compareTo(childName)==0)
 						//si es igual se borra la etiqueta a eliminar
+						{
 							nodo.removeChild(itemShow);
+							i--;
+						}
 						else
 							removeChildTag(itemShow,childName);
 						itemShow = null;
