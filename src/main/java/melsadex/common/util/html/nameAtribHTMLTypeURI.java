@@ -23,6 +23,7 @@ public class nameAtribHTMLTypeURI extends Hashtable
         put("longdesc",  "8");
         put("profile",   "9");
         put("usemap",    "10");
+        put("action",    "11");
     }
 	
 	public static void main(String[] args) { 
