@@ -80,7 +80,9 @@ public class Generator extends TransSQL {
 		if (args.length > 4) {
 			pwd = args[4];
 		}
-		url = args[5];
+		if (args.length > 5) {
+			url = args[5];
+		}
 
 		Conn = new DriverDB(odbc, usu, pwd).getConn();
 		generateReports();
@@ -165,7 +167,9 @@ public class Generator extends TransSQL {
 					// bare date covers almost the whole day.
 					Date fechaFin = parseDateTime(rs.getString("date_end_proccess") );
 					//extender el fin hasta casi el final del dia
-					fechaFin.setTime(fechaFin.getTime()+  86376000);
+					if (fechaFin != null) {
+						fechaFin.setTime(fechaFin.getTime()+  86376000);
+					}
 
 					String limInf = rs.getString("output");
 					String limSup = rs.getString("prefix");
@@ -201,19 +205,19 @@ public class Generator extends TransSQL {
 					String auxmetasite = sust5;
 
 					//verificando
-					if (fechaInicio.getTime() < 0) {
+					if (fechaInicio != null && fechaInicio.getTime() < 0) {
 						fechaInicio = null;
 					}
-					if (fechaFin.getTime() < 0) {
+					if (fechaFin != null && fechaFin.getTime() < 0) {
 						fechaFin = null;
 					}
-					if (limInf == ".") {
+					if (".".equals(limInf)) {
 						auxoutput = System.getProperty("user.dir");
 					}
 
 					//si el archivo metasite_out contiene un "." se reconstruira el nombre del archivo
 					//con el nombre q lleva el folder q lo contiene
-					if (sust5 == ".") {
+					if (".".equals(sust5)) {
 						auxmetasite = System.getProperty("user.dir") + System.getProperty("file.separator") + reportName;
 					}
 
@@ -294,12 +298,15 @@ public class Generator extends TransSQL {
 			FeedBack.set_module_text(FeedBack.get_name_reports(), "Filling reports ...", 30);
 
 	// dispatcher
-			System.out.println(this.templateReader.dispatch_reports(30, 90));
+			if (this.templateReader != null) {
+				System.out.println(this.templateReader.dispatch_reports(30, 90));
+			}
 
 			FeedBack.set_module_text(FeedBack.get_name_reports(), "Reports Finished", 100);
 
 		} catch (SQLException se) {
 			System.err.println("SQLException: " + se.getMessage());
+			throw new OkException(se.getMessage());
 		}
 	}
 
@@ -701,7 +708,7 @@ public class Generator extends TransSQL {
 
 			// Column 1 is the latest log and column 2 the earliest. Each value is split at its
 			// first space into date and time.
-			if (ltTmp.first()) {
+			if (ltTmp.first() && ltTmp.getString(2) != null) {
 				Date tableMin, tableMax;
 				tableMin = null;
 				tableMax = null;

@@ -116,6 +116,23 @@ public class GeneratorTest {
     }
 
     @Test
+    public void domainWithNoLogRowsStillGetsItsReport() throws Throwable {
+        sql("update ld_log set domain_id = 0 where domain_id = ?", dom);
+        try {
+            DataInput di = (DataInput) new DataInput().readDB(true, true).get(0);
+            File out = new File(Gate.dir(), "nolog");
+            out.mkdir();
+            String path = Generator.compPath(out.getPath());
+            DataInput.set_actual_report_output(path);
+            DataInput.setCANCELPROCESS(false);
+            new Generator(di);
+            assertTrue(new File(path, "html/default/default.htm").exists());
+        } finally {
+            sql("update ld_log set domain_id = ? where domain_id = 0", dom);
+        }
+    }
+
+    @Test
     public void nextRunDropsFoldersOlderThanHistoryAndShowsNodataForAModuleOff() throws Throwable {
         File old = new File(new File(first).getParentFile(), "rpt20000101_1");
         old.mkdir();
