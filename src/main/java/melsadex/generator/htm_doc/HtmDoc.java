@@ -175,13 +175,13 @@ public class HtmDoc {
 	public boolean create_report(boolean verbose) {
 		try {
 			lines.removeAllElements();
+			reportIndex.clear();
 
 			interpreter.open(inputName, verbose);
 
 			if (interpret(ReportInterpreter.get_action_create(), verbose)) {
 				if (analyzeSpecialReports()) {
-					write();
-					return true;
+					return write();
 				}
 				return false;
 			} else
