@@ -63,8 +63,8 @@ public class Field {
    private int type = TYPE_NONE ; /* Field Item' Type (right, left, center) */
 
    /**
-    * A left type needs a length of at least 3 and a right type at least 4, the ellipsis length
-    * plus one. With less, format throws on any longer value and returns an empty string.
+    * A left or right type needs a length of at least 3, the ellipsis length. With less, format
+    * throws on any longer value and returns an empty string.
     */
    private int length = 0 ;
    private boolean substr = false ;
@@ -365,9 +365,9 @@ System.out.println (f.format (url).length ()) ;
             {
                if (rv.length () > length)
                { // from the left to the right
-                  // Example: length 10 keeps the first 6 characters plus "...", 9 characters in
+                  // Example: length 10 keeps the first 7 characters plus "...", 10 characters in
                   // all.
-                  rv = rv.substring (0, length - ellipsis.length () - 1) + ellipsis ;
+                  rv = rv.substring (0, length - ellipsis.length ()) + ellipsis ;
                }
             } ; break ;
 
