@@ -48,7 +48,7 @@ public class Report {
 
    private int length = 0 ;
    /**
-    * Not cleared by reset, so a 'u' from an earlier set_report on this instance stays in effect.
+    * Cleared by reset, so a 'u' applies only to the report that set_report last parsed.
     */
    private boolean unique = false ;
    private boolean substr = false ;
@@ -204,9 +204,9 @@ r.dump (
            boolean flags      = false ; // true == with flags
            int start = -1, end = -1 ;
            int flag_start     = f.indexOf (COMMENT_START) ;
-           // Searched anywhere in f. It is taken as a flag separator only if it comes at or before
-           // the end mark.
-           int flag_separator = f.indexOf (FLAG_SEPARATOR) ;
+           // Searched after the start mark. It is taken as a flag separator only if it comes at or
+           // before the end mark.
+           int flag_separator = f.indexOf (FLAG_SEPARATOR, flag_start + COMMENT_START.length ()) ;
 
            if (flag_start < 0) { return false ; }
 
@@ -301,8 +301,9 @@ r.dump (
 
     private void reset ()
     {
-       // unique and not_found_value are left as they were.
+       // not_found_value is left as it was.
        type  = TYPE_NONE ;
+       unique = false ;
        name = "" ;
        length = 0 ;
        substr = false ;
