@@ -659,7 +659,7 @@ public class ReportInterpreter
             // cont drives grouping. A row whose count is a multiple of length ends with end_line,
             // and the next row starts with next_line. Starting from the first row with length 3,
             // end_line follows rows 3 and 6.
-            cont      = (counter == 0) ? 1 : counter;
+            cont      = counter + 1;
             length    = report.get_length();
             if(length > 0)
             {
