@@ -251,13 +251,13 @@ public class HTMLCodes
   {
     //ancho -> porcentaje, alt -> alineacion, nivl -> grosor
     String ln="<hr ";
-    if(anc!="")
+    if(!"".equals(anc))
     ln=ln+"width=\""+anc+"%\" ";
-    if(alt!="")
+    if(!"".equals(alt))
     ln=ln+"align=\""+alt+"\" ";
-    if(nivl!="")
+    if(!"".equals(nivl))
     ln=ln+"size=\""+nivl+"\" ";
-    if(col!="")
+    if(!"".equals(col))
     ln=ln+"color=\""+col+"\" ";
     if(!shade)
     ln=ln+"noshade ";
@@ -267,17 +267,17 @@ public class HTMLCodes
   public String getimage(String nom,String brd,String ancho,String alto,String alt,String alig)
   {
     String image="<img ";
-    if(nom!="")
+    if(!"".equals(nom))
     image=image+"src=\""+nom+"\" ";
-    if (brd!="")
+    if (!"".equals(brd))
     image=image+"border=\""+brd+"%\" ";
-    if(ancho!="")
+    if(!"".equals(ancho))
     image=image+"width=\""+ancho+"%\" ";
-    if(alto!="")
+    if(!"".equals(alto))
     image=image+"height=\""+alto+"%\" ";
-    if(alt!="")
-    image=image+"alt=\""+alt+"%\" ";
-    if(alig!="")
+    if(!"".equals(alt))
+    image=image+"alt=\""+alt+"\" ";
+    if(!"".equals(alig))
     image=image+"align=\""+alig+"\" ";
     image=image+">";
     return image;
@@ -312,17 +312,17 @@ public class HTMLCodes
   public String getBODYCab(String back,String colfond,String coltext,String coled,String colvol,String colact)
   {
     String click="<body ";
-    if(back!="")
+    if(!"".equals(back))
     click=click+"background=\""+back+"\" ";
-    if(colfond!="")
+    if(!"".equals(colfond))
     click=click+"bgcolor=\""+colfond+"\" ";
-    if(coltext!="")
+    if(!"".equals(coltext))
     click=click+"text=\""+coltext+"\" ";
-    if(coled!="")
+    if(!"".equals(coled))
     click=click+"link=\""+coled+"\" ";
-    if(colvol!="")
+    if(!"".equals(colvol))
     click=click+"vlink=\""+colvol+"\" ";
-    if(colact!="")
+    if(!"".equals(colact))
     click=click+"alink=\""+colact+"\" ";
     click=click+">";
     return click;
@@ -330,11 +330,11 @@ public class HTMLCodes
   public String getfont(String forma,String col,String tam,String cad)
   {
     String fn="<font";
-    if(forma!="")
+    if(!"".equals(forma))
     fn=fn+" face=\""+forma+"\"";
-    if(col!="")
+    if(!"".equals(col))
     fn=fn+" color=\""+col+"\"";
-    if(tam!="")
+    if(!"".equals(tam))
     fn=fn+" size=\""+tam+"\"";
     fn=fn+">"+cad+"</font>";
     return fn;
