@@ -46,8 +46,9 @@ public class Movs extends TransSQL{
   String compANT = "";
 
   //Cargamos los movimientos 
+  PreparedStatement compStmt = null;
   try{
-  PreparedStatement compStmt = Conn.prepareStatement(
+  compStmt = Conn.prepareStatement(
       "Select comp_screen_desc,comp_title from comp_screen where comp_screen_id = ?");
   while (movr.next()){
   //SQL Access
@@ -65,7 +66,6 @@ public class Movs extends TransSQL{
     {
       compor = comp.getString(1);
       rpttit = comp.getString(2);
-      if(rpttit.equals("")) rpttit="null";
       if(rpttit.equals("")) compTitles.put(compor,compor); //diccionario
       else compTitles.put(compor,rpttit); //diccionario
       compIds.put( compor, rptname); //diccionario
@@ -126,6 +126,10 @@ public class Movs extends TransSQL{
   {
       System.err.println(ex.getMessage());
       ex.printStackTrace();
+  }finally{
+      if(compStmt != null){
+        try{ compStmt.close(); }catch(SQLException ex){ ex.printStackTrace(); }
+      }
   }
  }
 
