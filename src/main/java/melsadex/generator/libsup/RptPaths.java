@@ -103,7 +103,7 @@ public class RptPaths {
               //recorta el rpt0
               rp.rpt0 =  reportFiles[j].substring(0,reportFiles[j].indexOf("_0.htm"));
               //indica el path del rpto0
-              rp.path = g.getAbsolutePath().substring(g.getAbsolutePath().indexOf(destPath)+destPath.length()+1);
+              rp.path = relPath(g);
               rp.rptRD = new File(g.getAbsolutePath()+System.getProperty("file.separator")+rp.rpt0+"_rd.htm").exists();
 
               reportList.addElement( rp);
@@ -118,7 +118,7 @@ public class RptPaths {
                   rp=new FReports();
                   rp.other = otherReportFiles[j];
                   //indica el path donde está
-                  rp.path = g.getAbsolutePath().substring(g.getAbsolutePath().indexOf(destPath)+destPath.length()+1);
+                  rp.path = relPath(g);
                   reportList.addElement( rp);
                 }
               }
@@ -143,7 +143,7 @@ public class RptPaths {
               rp =new FReports();
               rp.other = defaultDirFiles[j];
               //path where it is
-              rp.path = d.getAbsolutePath().substring(d.getAbsolutePath().indexOf(destPath)+destPath.length()+1);
+              rp.path = relPath(d);
 
               reportList.addElement( rp);
               }
@@ -166,6 +166,13 @@ public class RptPaths {
   public Hashtable getHstReports(){
     return reports;
   }//end method
+
+  // path de dir relativo a la carpeta destino
+  private String relPath( File dir) {
+    String base = new File(destPath).getAbsolutePath();
+    String rel = dir.getAbsolutePath().substring(base.length());
+    return rel.startsWith(File.separator) ? rel.substring(1) : rel;
+  }
 
   // relanza la excepcion sin declararla
   @SuppressWarnings("unchecked")
