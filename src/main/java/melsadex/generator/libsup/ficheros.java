@@ -65,11 +65,11 @@ public class ficheros  {
       --r;
           cambia_dos_points=true;
         }
-        else if ( VfilePath.elementAt(i).toString().equals(VPath.elementAt(i).toString())){
+        else if ( i < VPath.size() && VfilePath.elementAt(i).toString().equals(VPath.elementAt(i).toString())){
           coincide_absoluto =true;
           no_coinciden = false;
         }
-        else if( !VfilePath.elementAt(i).toString().equals(VPath.elementAt(i).toString()))
+        else if( i >= VPath.size() || !VfilePath.elementAt(i).toString().equals(VPath.elementAt(i).toString()))
         {
           coincide_absoluto =false;
           no_coinciden = true;
@@ -95,7 +95,9 @@ public class ficheros  {
       {
       for ( int k = 0; k < r; k++)
      ffile_path  +=  VPath.elementAt(k).toString() + System.getProperty("file.separator");
-      ffile_path += VfilePath.elementAt(p-1).toString();
+      for ( int k = 0; k < p; k++)
+        if ( !VfilePath.elementAt(k).toString().equals(".."))
+          ffile_path += VfilePath.elementAt(k).toString() + (k < p-1 ? System.getProperty("file.separator") : "");
 
       }
     else if ( !coincide_absoluto && !no_coinciden )
@@ -111,7 +113,7 @@ public class ficheros  {
     {
     ffile_path = "";
     for( int j = 0; j < p; j++)
-    { strT1 += VfilePath.elementAt(j).toString() +  System.getProperty("file.separator") ;
+    { strT1 += VfilePath.elementAt(j).toString() +  (j < p-1 ? System.getProperty("file.separator") : "") ;
     }
       ffile_path = strT1;
     }
@@ -123,9 +125,9 @@ public class ficheros  {
   ///escribir fichero en formato Hashtable
   public void escribe_fichero( Hashtable log , String fich  ){
   String val;
-    // Joins with a backslash, while the other writers use the platform separator.
-    String ff = basePath + "\\" + fich; // e.g ordena_log.txt
-    FileWriter fz01;
+    // Joins with the platform separator, like the other writers.
+    String ff = basePath + System.getProperty("file.separator") + fich; // e.g ordena_log.txt
+    FileWriter fz01 = null;
 
     StringBuffer sLog = new StringBuffer();
 
@@ -143,6 +145,8 @@ public class ficheros  {
        fz01.close();
   }catch (IOException e1){
     System.err.println( "Error de escritura"+ e1); e1.printStackTrace();
+  }finally{
+    if (fz01 != null) try { fz01.close(); } catch (IOException e2) { e2.printStackTrace(); }
   }
   }
   //crea un fichero en formato logplus wextended
@@ -152,7 +156,7 @@ public class ficheros  {
   String fichlog = "";
     StringBuffer sLog = new StringBuffer();
     String ff = basePath + System.getProperty("file.separator") + fich; // e.g ordena_log.txt
-    FileWriter fz01;
+    FileWriter fz01 = null;
 
     int count = logplusFields.length;
     try{
@@ -175,6 +179,8 @@ public class ficheros  {
     fz01.close();
   }catch (IOException e1){
     System.err.println( "Error de escritura"+ e1); e1.printStackTrace();
+  }finally{
+    if (fz01 != null) try { fz01.close(); } catch (IOException e2) { e2.printStackTrace(); }
   }
   }
 
@@ -185,7 +191,7 @@ public class ficheros  {
   String fichlog = "";
     StringBuffer sLog = new StringBuffer();
     String ff = basePath + System.getProperty("file.separator") + fich; // e.g ordena_log.txt
-    FileWriter fz01;
+    FileWriter fz01 = null;
     int i;
   int count = logplusFields.length;
   String header = "#Fields: date time c-ip cs-username s-sitename s-computername s-ip s-port cs-method cs-uri-stem cs-uri-query sc-status sc-win32-status sc-bytes cs-bytes time-taken cs-version cs-host cs(User-Agent) cs(Cookie) cs(Referer) \n";
@@ -210,6 +216,9 @@ public class ficheros  {
     System.err.println( "Error de escritura"+ e1); e1.printStackTrace();
   }catch(SQLException sqe)
   { System.err.println(sqe); sqe.printStackTrace(); }
+  finally{
+    if (fz01 != null) try { fz01.close(); } catch (IOException e2) { e2.printStackTrace(); }
+  }
   }
 
 ///escribir vector de Hastable
