@@ -64,6 +64,10 @@ public class LogPlus extends RptModule {
 		Conn = new DriverDB(args[9], args[10], args[11]).getConn();
 		metasiteOut = args[12];
 		createFiles = "1".equals(args[13]);
+		if (Conn == null) {
+			System.err.println("LogPlus: no database connection");
+			return;
+		}
 
 		try {
 			FeedBack.set_module_text(FeedBack.get_name_log_plus(), "Building LogPlus ...", 10);
@@ -77,10 +81,15 @@ public class LogPlus extends RptModule {
 				writeFiles();
 			}
 			FeedBack.set_module_text(FeedBack.get_name_log_plus(), "LogPlus finished", 100);
-			Conn.close();
 		} catch (SQLException se) {
 			System.err.println("SQLException: " + se.getMessage());
 			se.printStackTrace();
+		} finally {
+			try {
+				Conn.close();
+			} catch (SQLException ce) {
+				System.err.println("SQLException: " + ce.getMessage());
+			}
 		}
 	}
 
