@@ -82,9 +82,9 @@ public class cargalog extends TransSQL {
          // values change.
          while (e_hash_logplus.hasMoreElements()) {
             campo = e_hash_logplus.nextElement().toString();
-            // A NULL column gives a null object, and toString then throws. The generic catch below
-            // turns that into a null result.
-            temp_reg.put(campo, rst.getObject(campo).toString());
+            // A NULL column gives a null object, which is stored as an empty value.
+            Object valor = rst.getObject(campo);
+            temp_reg.put(campo, valor == null ? "" : valor.toString());
          }
 
       } catch (SQLException ex) {
