@@ -56,6 +56,10 @@ public class LogScr extends RptModule {
 		prefix = args[7];
 		Conn = new DriverDB(args[8], args[9], args[10]).getConn();
 		createFiles = "1".equals(args[11]);
+		if (Conn == null) {
+			System.err.println("LogScr: no database connection");
+			return;
+		}
 
 		try {
 			FeedBack.set_module_text(FeedBack.get_name_log_2_screen(), "Getting MetaLog reports ...", 10);
@@ -66,10 +70,16 @@ public class LogScr extends RptModule {
 				writeFiles();
 			}
 			FeedBack.set_module_text(FeedBack.get_name_log_2_screen(), "MetaLog finished", 100);
-			Conn.close();
 		} catch (SQLException se) {
 			System.err.println("SQLException: " + se.getMessage());
 			se.printStackTrace();
+		} finally {
+			try {
+				Conn.close();
+			} catch (SQLException se) {
+				System.err.println("SQLException: " + se.getMessage());
+				se.printStackTrace();
+			}
 		}
 	}
 
