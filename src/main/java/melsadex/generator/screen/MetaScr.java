@@ -2,6 +2,7 @@ package melsadex.generator.screen;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -155,9 +156,9 @@ public class MetaScr extends TransSQL {
             for (int i = 0; i < origins.size(); i++) 
             {
                 strTemp = ((Hashtable) origins.elementAt(i)).get("@#@name@#@").toString();
-                // "-" stands for arriving from outside the site. Other origins link to their own
+                // "Enter point" stands for arriving from outside the site. Other origins link to their own
                 // <name>.html page.
-                if (strTemp.compareTo("-") == 0)
+                if (strTemp.compareTo("Enter point") == 0)
                     strTemp = "Enter Point";
                 else
                 {
@@ -178,9 +179,9 @@ public class MetaScr extends TransSQL {
             cantidadColumnas1.addElement(crea.getNegrita("Destination"));                 
 	    for (int i = 0; i < destinations.size(); i++) {
                 strTemp = ((Hashtable) destinations.elementAt(i)).get("@#@name@#@").toString();
-                // "screen_-1" stands for leaving the site. Other destinations link to their own
+                // "Exit point" stands for leaving the site. Other destinations link to their own
                 // page.
-                if (strTemp.compareTo("screen_-1") == 0)                                    
+                if (strTemp.compareTo("Exit point") == 0)                                    
                     strTemp = "Exit Point";
                 else
                 {
@@ -202,6 +203,13 @@ public class MetaScr extends TransSQL {
         } catch (Exception e) {
             System.err.println(e.getMessage());
             e.printStackTrace();
+        } finally {
+            if (out_file != null) {
+                try {
+                    out_file.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
         
@@ -246,9 +254,9 @@ public class MetaScr extends TransSQL {
 
             while (rst.next()) {
                 registro.put("@#@name@#@", rst.getString(1));
-                // Only "1" and "0" are mapped. Any other value, or a NULL, makes get return null
-                // and toString throw a NullPointerException that is not caught here.
-                registro.put("@#@container@#@", bool.get(rst.getString(2)).toString());
+                // Only "1" and "0" are mapped. Any other value, or a NULL, is shown as "No".
+                Object container = bool.get(String.valueOf(rst.getString(2)));
+                registro.put("@#@container@#@", container != null ? container.toString() : "No");
 
                 //esta parte es para detectar si el componente hizo que el
                 // usuario demorara en ir a otra pagina
