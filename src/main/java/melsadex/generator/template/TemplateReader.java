@@ -141,8 +141,11 @@ public class TemplateReader {
 				inputFile = this.inputDir + File.separator + rptPath + File.separator + rptName;
 				outputFile = this.outputDir + File.separator + rptPath + File.separator + rptName;
 				
-				HtmDoc htm_rd = null;
-				return this.generateShortReport (new HtmDoc (inputFile, outputFile, 0, this.pageSize, this.specialReports), inputFile, outputFile);
+				HtmDoc htm_rd = new HtmDoc (inputFile, outputFile, 0, this.pageSize, this.specialReports);
+				if (!htm_rd.read_report (false)) {
+					return false;
+				}	// if template can't be read...
+				return this.generateShortReport (htm_rd, inputFile, outputFile);
 			}
 
 			// Create page reading the whole template
@@ -496,6 +499,7 @@ public class TemplateReader {
 	 * @param total_lines Number of pages to generate
 	 */
 	public boolean generate_multi_page_report (String path, String name, int total_lines) {
+		boolean all_ok = true;
 		try {
 			String fileName = name + PAGE_0_SUFFIX;
 			int i = 0;
@@ -540,8 +544,9 @@ public class TemplateReader {
 							0, this.pageSize,
 							true, i,				// True to indicate multi page report
 							0, 0, 0,
-							previous, "." + next)) {
+							previous, next.equals ("") ? "" : "." + next)) {
 				
+					all_ok = false;
 					// A failed page doesn't stop the generation of the others
 				}	// If report not created...
 				
@@ -555,8 +560,8 @@ public class TemplateReader {
 			return false;
 		}
 		
-		// All generated ok
-		return true;
+		// True only if every page was generated
+		return all_ok;
 	}	// generate_multi_page_report		
 	
 	
