@@ -1,6 +1,7 @@
 package melsadex.generator.visitsrc;
 
 import java.io.FileWriter;
+import java.io.IOException;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -57,6 +58,7 @@ public class Host extends TransSQL {
     private ResultSet selectWithParam(String strSQL, String strParam) throws SQLException {
         PreparedStatement psQuery = Conn.prepareStatement(strSQL);
         psQuery.setString(1, strParam);
+        psQuery.closeOnCompletion();
         return psQuery.executeQuery();
     }
 
@@ -81,14 +83,18 @@ public class Host extends TransSQL {
             while ( rsQuery.next() ) {
                 rsMeta = rsQuery.getMetaData();
                 for(int i = 1; i<=rsMeta.getColumnCount(); i++ ) {
-                    hostInfo.put(strDiv+rsMeta.getColumnName(i)+strDiv,rsQuery.getString(i) );
+                    if (rsQuery.getString(i) != null) {
+                        hostInfo.put(strDiv+rsMeta.getColumnName(i)+strDiv,rsQuery.getString(i) );
+                    }
                 }
             }
+            rsQuery.close();
             strSQL = "Select sum(n_times) from referer where url_home = ?";
             rsQuery = selectWithParam(strSQL, strHost);
             rsQuery.next();
             // A SUM over no rows is SQL NULL, which getLong reads as 0.
             refTotal = rsQuery.getLong(1);
+            rsQuery.close();
             hostInfo.put(strDiv+"reftotal"+strDiv,String.valueOf(refTotal));
             // The same hostInfo map is stored, not a copy, so later puts into hostInfo also show
             // through hostData.
@@ -112,12 +118,14 @@ public class Host extends TransSQL {
                 if (r1.next()) {
                     hRows.put(strDiv+"title"+strDiv,r1.getString(1));
                 }
+                r1.close();
                 // The rank follows the descending n_times order, so 1 is the top source; ties keep
                 // whatever order the database returns.
                 intRank++;
                 hRows.put(strDiv+"rank_site_source"+strDiv,String.valueOf(intRank));
                 vctRefer.addElement(hRows);
             }
+            rsQuery.close();
         } catch (SQLException e) {
             System.err.println("SQLException: " +e.getMessage());
             e.printStackTrace();
@@ -129,7 +137,7 @@ public class Host extends TransSQL {
         Vector vLinks;
         String strName;
         HTMLCodes cod;
-        FileWriter fs;
+        FileWriter fs = null;
         String strHTML;
         String strTmpBody;
         double dblPerc;
@@ -163,7 +171,7 @@ public class Host extends TransSQL {
                 "3","Home Page"),
                     cod.getACENTER(),false) );
             strHTML += cod.getNLINE();
-            if (hostInfo.size() > 0) {
+            if (hostInfo.containsKey("@#@url_home@#@")) {
                 strTmpBody = strHTML;
                 strTmpBody += cod.getfont(cod.getDEFAULTFONT(),
                     cod.getDEFAULTCOLOR(),
@@ -188,12 +196,12 @@ public class Host extends TransSQL {
                 strTmpBody += cod.getNLINE();
                 for (int idxR = 0; idxR < vctRefer.size(); idxR++) {
                     dblPerc = Integer.parseInt(
-                        ((Hashtable)vctRefer.elementAt(idxR)).get("@#@number@#@").toString() ) * 100 /
+                        ((Hashtable)vctRefer.elementAt(idxR)).get("@#@number@#@").toString() ) * 100.0 /
                             refTotal;
                     strTmpBody += cod.getlink( VisitSrc.hstRef.get(
                         ((Hashtable)vctRefer.elementAt(idxR)).get("@#@url_referer@#@") ).toString(),
                         VisitSrc.hstFrames.get("6").toString(),
-                        "Referer "+(idxR+1)+" ("+dblPerc+"%)"
+                        "Referer "+(idxR+1)+" ("+percFormat.format(dblPerc)+"%)"
                         );
                     strTmpBody += cod.getSPACE() + cod.getSPACE();
                 }
@@ -215,6 +223,14 @@ public class Host extends TransSQL {
         } catch(Exception x) {
             System.err.println(x.getMessage());
             x.printStackTrace();
+        } finally {
+            if (fs != null) {
+                try {
+                    fs.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
     
