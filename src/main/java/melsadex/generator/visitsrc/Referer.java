@@ -1,6 +1,7 @@
 package melsadex.generator.visitsrc;
 
 import java.io.FileWriter;
+import java.io.IOException;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -47,6 +48,7 @@ public class Referer extends TransSQL
 
         fmtD2=new DecimalFormat();//formatter decimal utilizado para sacar numeros con , o .
     	fmtD2.setMaximumFractionDigits(1);
+    	fmtD=fmtD2;
 
         hstBooleano=new Hashtable();
         hstBooleano.put("true","si");
@@ -136,7 +138,7 @@ public class Referer extends TransSQL
 			registro.put("@#@uri_stem@#@",((Hashtable)vctEnterP.get(i)).get("@#@uri_stem@#@"));//uri referenciada
 			registro.put("@#@keywords@#@",((Hashtable)v_rs_get_words.get(0)).get("@#@keywords@#@"));
 			registro.put("@#@isMail@#@",((Hashtable)v_rs_get_words.get(0)).get("@#@isMail@#@"));
-			registro.put("@#@text@#@",((Hashtable)vctContx_ref.get(0)).get("@#@texto@#@"));//texto del context_referer
+			registro.put("@#@text@#@",vctContx_ref.size()>0?((Hashtable)vctContx_ref.get(0)).get("@#@texto@#@"):"");//texto del context_referer
 			registro.put("@#@rank_site_source@#@",Integer.toString(posible));
 
 			salida.add(registro);
@@ -196,8 +198,10 @@ public class Referer extends TransSQL
 				rs=execSelect("Select * from context_referer where url_referer = '"+sqlQuote(strReferer)+"'");
 
 				for(int i=1;rs.next();){//rs.next nos viene a decir que me dé otra línea hasta que no quede ninguna
+					hstCont=new Hashtable();
 					for(int j=1;j<=rs.getMetaData().getColumnCount();j++){
-						hstCont.put(strSep+rs.getMetaData().getColumnName(j)+strSep,rs.getString(j));//introduces cada campo de un tipo en el hash
+						String strVal=rs.getString(j);
+						hstCont.put(strSep+rs.getMetaData().getColumnName(j)+strSep,strVal==null?"":strVal);//introduces cada campo de un tipo en el hash
 					}
 
 					vctContx_ref.addElement(hstCont);
@@ -221,7 +225,8 @@ public class Referer extends TransSQL
 					hstAux=new Hashtable();
 
 					for(int i=1;i<=rs.getMetaData().getColumnCount();i++){//te metes por cada campo de esa arista
-						hstAux.put(strSep+rs.getMetaData().getColumnName(i)+strSep,rs.getString(i));//introduces cada campo de un tipo en el hash
+						String strVal=rs.getString(i);
+						hstAux.put(strSep+rs.getMetaData().getColumnName(i)+strSep,strVal==null?"":strVal);//introduces cada campo de un tipo en el hash
 					}
 					vctObj_contx.addElement(hstAux);
 				 }//del rs.next
@@ -270,7 +275,7 @@ public class Referer extends TransSQL
 					String aux;
 					while(st2.hasMoreTokens()){
 						aux=st2.nextToken().replace('+',' ');
-						aux=Util.replace(aux,"%10"," ");
+						aux=Util.replace(aux,"%20"," ");
 						aux=Util.replace(aux,"%22","'");
 
 						aux=aux.substring(aux.indexOf("=")+1);
@@ -333,6 +338,7 @@ public class Referer extends TransSQL
 				nTotal+=(long)r.getLong(1);
 			}
 
+            if(nSessions==0) return 0;
             //Hago la medias ahora diviendo el numero de paginas sobre el numero de sesiones
   			return (Double.parseDouble(String.valueOf(nTotal))/Double.parseDouble(String.valueOf(nSessions)));
 
@@ -366,10 +372,11 @@ public class Referer extends TransSQL
         String strAux2="";
 
         HTMLCodes html=new HTMLCodes();
+        FileWriter fr=null;
         try
 		{
 			strAux=strName+nRange+".html";//construimos el nombre del fichero html correspondiente al referer
-			FileWriter fr=new FileWriter(strDir+System.getProperty("file.separator")+strAux,false);//componemos el nombre completo al q irá el html correspondente
+			fr=new FileWriter(strDir+System.getProperty("file.separator")+strAux,false);//componemos el nombre completo al q irá el html correspondente
 			VisitSrc.hstRef.put(strReferer,strAux);
         	Hashtable hstParams=new Hashtable();
 			Vector vDescripcion=new Vector();
@@ -456,5 +463,7 @@ public class Referer extends TransSQL
 			fr.close();
 		} catch(Exception e)
 		{System.err.println(e.getMessage()); e.printStackTrace();}
+		finally
+		{if(fr!=null){ try{ fr.close(); }catch(IOException e){} }}
     }
 }
