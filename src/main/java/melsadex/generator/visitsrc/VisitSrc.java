@@ -59,14 +59,23 @@ public class VisitSrc extends RptModule {
 		hstFrames = new Hashtable();
 		hstFrames.put("0", "host");
 		hstFrames.put("6", "referer");
+		if (Conn == null) {
+			System.err.println("VisitSrc: no database connection");
+			return;
+		}
 
 		try {
 			FeedBack.set_module_text(FeedBack.get_name_reports(), "Getting visit sources ...", 20);
 			loadReports();
-			Conn.close();
 		} catch (SQLException se) {
 			System.err.println("SQLException: " + se.getMessage());
 			se.printStackTrace();
+		} finally {
+			try {
+				Conn.close();
+			} catch (SQLException se) {
+				System.err.println("SQLException: " + se.getMessage());
+			}
 		}
 	}
 
@@ -163,8 +172,11 @@ public class VisitSrc extends RptModule {
 			frames.put(hstFrames.get("6"), refererPage == null ? "" : refererPage);
 			names.addElement(hstFrames.get("6"));
 			FileWriter fw = new FileWriter(dir + File.separator + INDEX_FILE, false);
-			fw.write(cod.getHTMLCab() + cod.getframe(frames, "rows", new String[] { "50%", "*" }, names) + cod.getHTMLCabc());
-			fw.close();
+			try {
+				fw.write(cod.getHTMLCab() + cod.getframe(frames, "rows", new String[] { "50%", "*" }, names) + cod.getHTMLCabc());
+			} finally {
+				fw.close();
+			}
 		} catch (IOException ex) {
 			System.err.println(ex.getMessage());
 		}
