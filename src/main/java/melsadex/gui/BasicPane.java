@@ -506,6 +506,7 @@ public class BasicPane extends JPanel {
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace ();
+					JOptionPane.showMessageDialog (this,e1.toString (),this.errorTitle,JOptionPane.ERROR_MESSAGE);
 				}
 
 				if ( ! restriction) {
