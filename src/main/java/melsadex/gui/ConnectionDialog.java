@@ -518,8 +518,8 @@ public class ConnectionDialog
 	}
 
 	/**
-	 * With the checkbox off, the fields are not read or validated. Whatever the four values hold
-	 * is written: zeros after unchecking, otherwise the values loaded at construction.
+	 * With the checkbox off, the fields are not read or validated and empty values are written
+	 * for all four, which turns the proxy off.
 	 */
 	public void apply_performed(ActionEvent e) 
 	{
@@ -532,6 +532,13 @@ public class ConnectionDialog
 			{
 				return;
 			}
+		}
+		else
+		{
+			httpIp = "";
+			httpPort = "";
+			socksIp = "";
+			socksPort = "";
 		}
 		System.out.println (httpIp);
 		System.out.println (httpPort);
@@ -777,7 +784,7 @@ public class ConnectionDialog
 	}
 
 	/**
-	 * Same rules as check_ip_coherence with a 4-char limit, so the highest enterable port is 9999.
+	 * Same rules as check_ip_coherence with a 5-char limit, so ports up to 65535 can be entered.
 	 */
 	public boolean check_port_coherence ( KeyEvent k, JTextField text){
 
@@ -787,9 +794,9 @@ public class ConnectionDialog
 		{
 			if (k.getKeyChar () < '0' || k.getKeyChar () > '9')
 				k.setKeyChar ((char)KeyEvent.VK_UNDEFINED);
-			if (size == 4)
+			if (size == 5)
 				k.setKeyChar ((char)KeyEvent.VK_UNDEFINED);
-			else if (size > 4)
+			else if (size > 5)
 				k.setKeyChar ((char) KeyEvent.VK_BACK_SPACE);
 		}
 		return true;
@@ -812,7 +819,14 @@ public class ConnectionDialog
 				return false;
 			}
 			
-			temp = Integer.parseInt(tf_http_ip[i].getText());
+			try
+			{
+				temp = Integer.parseInt(tf_http_ip[i].getText());
+			}
+			catch (NumberFormatException nfe)
+			{
+				temp = -1;
+			}
 			if (temp < 0 || temp > 255)
 			{
 				JOptionPane.showMessageDialog(this, 
@@ -829,7 +843,14 @@ public class ConnectionDialog
 				return false;
 			}
 			
-			temp = Integer.parseInt(tf_socks_ip[i].getText());
+			try
+			{
+				temp = Integer.parseInt(tf_socks_ip[i].getText());
+			}
+			catch (NumberFormatException nfe)
+			{
+				temp = -1;
+			}
 			if (temp < 0 || temp > 255)
 			{
 				JOptionPane.showMessageDialog(this, 

@@ -204,8 +204,8 @@ public class GuiTest {
         edt(() -> { button(d, "Enable proxy settings").doClick(); return null; });
         final Vector f = edt(() -> Gate.all(d, JTextField.class));
         edt(() -> { for (int i = 0; i < 10; i++) if (i != 4 && i != 9) ((JTextField) f.get(i)).setText(i == 0 ? "300" : "10"); return null; });
-        type((JTextField) f.get(4), "80x8012");      // letters and a fifth digit are refused
-        assertEquals("8080", ((JTextField) f.get(4)).getText());
+        type((JTextField) f.get(4), "10x80801");     // letters and a sixth digit are refused
+        assertEquals("10808", ((JTextField) f.get(4)).getText());
         type((JTextField) f.get(9), "1080");
         click(button(d, "Apply"));                     // octet 300: refused, the dialog stays
         waitFor(() -> said("must be between 0 and 255"));
@@ -213,7 +213,7 @@ public class GuiTest {
         assertTrue(d.isShowing());
         edt(() -> { ((JTextField) f.get(0)).setText("10"); button(d, "Apply").doClick(); return null; });
         String ini = new String(Files.readAllBytes(new File(Gate.dir(), "ok_log.ini").toPath()));
-        assertTrue(ini, ini.contains("httpdir=10.10.10.10") && ini.contains("httpport=8080") && ini.contains("shockport=1080"));
+        assertTrue(ini, ini.contains("httpdir=10.10.10.10") && ini.contains("httpport=10808") && ini.contains("shockport=1080"));
         assertTrue(!d.isShowing());
     }
 
