@@ -148,7 +148,7 @@ class Panel extends JTabbedPane
      */
     public static void run_wizard()
     {
-        int state = STATE_0;
+        int state = STATE_1;
         Wizard wizard = null;
 
         try
