@@ -44,7 +44,8 @@ public class PwdInput extends JPanel
     public static String show_dialog()
     {
         // The message dialog blocks until closed, so the password is read afterwards. The field is
-        // never cleared, so earlier input reappears in later dialogs.
+        // cleared before each dialog, so earlier input does not reappear.
+        passwordField.setText("");
         JOptionPane.showMessageDialog(parentComponent, inputPanel, title, JOptionPane.QUESTION_MESSAGE);
         value = String.valueOf(passwordField.getPassword());
         return value;
@@ -54,6 +55,7 @@ public class PwdInput extends JPanel
     {
         label = null;
         label = new JLabel(myLabel);
+        buildPanel();
         parentComponent = standCom;
         return this.show_dialog();
     }
