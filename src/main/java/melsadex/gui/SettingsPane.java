@@ -2055,12 +2055,19 @@ public class SettingsPane extends JPanel {
       case HELP_ADVANCED:
         // item containing string to contain the help.
         String report;
+        // parsed history value, zero when the text is not an integer.
+        int histDays = spareZero;
+        try {
+          histDays = Integer.parseInt(historyField.getText());
+        } catch (NumberFormatException nfe) {
+          histDays = spareZero;
+        }
         // Generate or abstain .
         if (historyField.getText().equals("") ||
-            Integer.valueOf(historyField.getText()).intValue() == spareZero) {
+            histDays == spareZero) {
           // An empty or zero history shows this line. Any other value is placed between the two
           // parts, e.g. 30 gives "... Reports older than 30 day(s) will be deleted.".
-          // Integer.valueOf above throws on non-digit text.
+          // Text that does not parse as an integer counts as zero.
           report = "No reports will be deleted.";
         } else {
           //initialice content
