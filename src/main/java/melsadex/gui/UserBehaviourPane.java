@@ -200,7 +200,7 @@ public class UserBehaviourPane extends JPanel {
         } else {
             this.dataInput = dataInput;
         }
-        System.out.println(dataInput.isScr_status());
+        System.out.println(this.dataInput.isScr_status());
         this.flag = flag;
         try {
             minDate = displayDateFormat.parse(DEFAULT_DATE);
@@ -251,9 +251,11 @@ public class UserBehaviourPane extends JPanel {
         // update calls below, which read it.
         if (!dataInput.isScr_status() && !dataInput.isLp_status()) {
             onOffButton.setSelected(false);
+            onOff_ub_actionPerformed(null);
             styleOff(onOffButton);
         } else {
             onOffButton.setSelected(true);
+            onOff_ub_actionPerformed(null);
             styleOn(onOffButton);
         }
 
@@ -957,9 +959,9 @@ public class UserBehaviourPane extends JPanel {
                 // for example for a path with a single element, an empty part reaches substring(0,
                 // -1). The exception goes to the catch, and the string is returned unchanged.
                 last = last.substring(0, last.length() - 1);
-                last_tmp = last_tmp.substring(0, last_tmp.length() - 1);
+                last_tmp = last_tmp.length() > 0 ? last_tmp.substring(0, last_tmp.length() - 1) : last_tmp;
                 first = first.substring(1, first.length());
-                first_tmp = first_tmp.substring(1, first_tmp.length());
+                first_tmp = first_tmp.length() > 0 ? first_tmp.substring(1, first_tmp.length()) : first_tmp;
                 // If the joined ends still exceed newsize, the front falls back to first_tmp, its
                 // value from the previous pass, while the back keeps its latest element.
                 if ((first.length() + last.length()) > newsize) {
