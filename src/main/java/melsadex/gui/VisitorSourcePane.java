@@ -494,14 +494,14 @@ public class VisitorSourcePane extends JPanel {
 
 				// These strip the trailing backslash from the back part and the leading one from
 				// the front part. If the loop stopped before a full round, fewer than four tokens
-				// or a first pair already over budget, a holder is empty, substring throws, and
-				// the catch returns the input unchanged.
+				// or a first pair already over budget, a holder is empty and stays so. An empty
+				// back part makes substring throw, and the catch returns the input unchanged.
 				endPath = endPath.substring(0, endPath.length() - 1);
-				endPathHolder =
-					endPathHolder.substring(0, endPathHolder.length() - 1);
+				endPathHolder = endPathHolder.length() > 0
+					? endPathHolder.substring(0, endPathHolder.length() - 1) : endPathHolder;
 				startPath = startPath.substring(1, startPath.length());
-				startPathHolder =
-					startPathHolder.substring(1, startPathHolder.length());
+				startPathHolder = startPathHolder.length() > 0
+					? startPathHolder.substring(1, startPathHolder.length()) : startPathHolder;
 
 				String returnString = "";
 
@@ -549,11 +549,14 @@ public class VisitorSourcePane extends JPanel {
 
 		if (di.isVsrc_status()) {
 			onOffButton.setEnabled(true);
+			onOffButton.setSelected(true);
+			onOff_actionPerformed(null);
 			applyOnStyle(onOffButton);
 		} else {
 			onOffButton.setEnabled(true);
-			// The status only restyles the button; its selected state is not changed here. In the
-			// off branch the fields are disabled through the handler.
+			// The status sets the button's selected state, and the fields follow it through the
+			// handler.
+			onOffButton.setSelected(false);
 			onOff_actionPerformed(null);
 			applyOffStyle(onOffButton);
 		}
@@ -1100,10 +1103,10 @@ public class VisitorSourcePane extends JPanel {
 
 		//Number of sources
 		if (!settingFields[SOURCES_INDEX].getText().trim().equals("")) {
-			// Only the emptiness test trims. parseInt receives the raw text, and anything it
-			// rejects throws NumberFormatException out of collect. Blank fields are stored as 0.
+			// The text is trimmed before parsing, and anything parseInt rejects throws
+			// NumberFormatException out of collect. Blank fields are stored as 0.
 			di.setVsrc_nreferers(
-				Integer.parseInt(settingFields[SOURCES_INDEX].getText()));
+				Integer.parseInt(settingFields[SOURCES_INDEX].getText().trim()));
 		} else {
 			di.setVsrc_nreferers(0);
 		}
@@ -1111,7 +1114,7 @@ public class VisitorSourcePane extends JPanel {
 		//Cache (days)
 		if (!settingFields[CACHE_INDEX].getText().trim().equals("")) {
 			di.setVsrc_trefresh(
-				Integer.parseInt(settingFields[CACHE_INDEX].getText()));
+				Integer.parseInt(settingFields[CACHE_INDEX].getText().trim()));
 		} else {
 			di.setVsrc_trefresh(0);
 		}
