@@ -11,7 +11,8 @@ import java.util.Vector;
 
 /**
  * Serves a folder of the test resources (src/test/resources/<folder>) on 127.0.0.1, on a free port.
- * "@PORT@" in a served .htm/.html page is replaced by the port. Missing pages give 404.
+ * "@PORT@" in a served .htm/.html page is replaced by the port. Missing pages give 404; a page
+ * with a file <page>.302 beside it redirects to the address that file holds.
  * Every answer carries the header "Server: TestSite/1.0" and closes the connection; the paths asked
  * for are kept in hits. Request lines may end in LF alone, as web servers accept (the crawler sends
  * HTTP/1.0 with bare LF, which the JDK's HttpServer does not read).
@@ -43,6 +44,12 @@ public class Site {
         for (String h = in.readLine(); h != null && !h.equals(""); h = in.readLine());
         String path = req[1].replaceAll("[?#].*", "");
         hits.add(path);
+        InputStream moved = Site.class.getResourceAsStream("/" + folder + path + ".302");
+        if (moved != null) {
+            s.getOutputStream().write(("HTTP/1.0 302 Found\r\nServer: TestSite/1.0\r\nLocation: " + new String(moved.readAllBytes()).trim()
+                    + "\r\nContent-Length: 0\r\nConnection: close\r\n\r\n").getBytes("ISO-8859-1"));
+            return;
+        }
         InputStream page = Site.class.getResourceAsStream("/" + folder + (path.endsWith("/") ? path + "index.htm" : path));
         byte[] body = page == null ? "<html><body>Not found</body></html>".getBytes() : page.readAllBytes();
         if (page != null && (path.endsWith(".htm") || path.endsWith(".html") || path.endsWith("/"))) {

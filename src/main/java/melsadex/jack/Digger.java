@@ -146,6 +146,11 @@ public class Digger extends TransSQL {
     private String moduleName = "jack";
     private String processingPageText, processingLinkText; 
 
+    /*
+     * URLs de redireccion que se estan siguiendo en este momento
+     */
+    private Vector redirectChain = new Vector();
+
     public Digger(String homeurl,int domain,Connection con,long maxTime)
     			throws MalformedURLException,IOException,OkException
     {
@@ -205,8 +210,7 @@ public class Digger extends TransSQL {
             String inicialUrl = getHomeUrl();
             URL url = new URL(inicialUrl);
 
-			// pageUrl is set only here and is the base for redirects and for links found by
-			// analyzeLinksJS.
+			// pageUrl is set only here and is the base for links found by analyzeLinksJS.
 			pageUrl = url;
 			
             domin=url.getAuthority();
@@ -449,13 +453,17 @@ public class Digger extends TransSQL {
 		                                    doc=null;                                       	
 		                                }//del else
 		                            } else {//caso de redireccion
-		                                // The destination is resolved against pageUrl, the home
-		                                // page URL set in initDomain, not against urlpage.
-		                                urlpage=URLUtil.constructDestination(document.getStatus().getUrl(),pageUrl);
+		                                // The destination is resolved against urlpage, the
+		                                // redirecting page.
+		                                String origen = urlpage;
+		                                urlpage=URLUtil.constructDestination(document.getStatus().getUrl(),new URL(urlpage));
 		                                // The redirect is followed with the already mapped
 		                                // virtual_id, which target() returns unchanged. No
 		                                // component is stored for the redirecting URL itself.
-		                                filterFrames(urlpage,component,virtual_id,name,isJavaScript,texto);
+		                                redirectChain.add(origen);
+		                                if(!redirectChain.contains(urlpage))
+		                                    filterFrames(urlpage,component,virtual_id,name,isJavaScript,texto);
+		                                redirectChain.remove(origen);
 		                            }
 		                        } else { //nulo o incorrecto
 		                            // A page that could not be fetched at all is stored with
@@ -778,7 +786,7 @@ public class Digger extends TransSQL {
 					        analyzeFrames(homeUrl,component,frs,(BasicHTMLFrameElement)nlFrames.item(a),_padre_implicito,parentvirtual);
 					    else if (nlFrames.item(a).getNodeName() == "frameset"){
 					    	BasicHTMLFrameSetElement frs2 = (BasicHTMLFrameSetElement)nlFrames.item(a);
-					        analyzeFrameset(homeUrl,component,frs,nlFrames.item(a),true,_padre_implicito,parentvirtual);
+					        analyzeFrameset(homeUrl,component,frs2,nlFrames.item(a),true,_padre_implicito,parentvirtual);
 					    }
 					}
 				}

@@ -28,6 +28,7 @@ import melsadex.generator.data.ReportInfo;
  *   menu.htm   "Menu"   links main.htm and news.htm into frame "main", index.htm to _top
  *   main.htm   "Main"   text only
  *   guide.pdf  a tiny PDF (linked, never fetched)
+ * and src/test/resources/loopsite: index.htm links a.htm, which redirects to b.htm and back, and c.htm
  */
 public class JackTest {
 
@@ -148,6 +149,21 @@ public class JackTest {
         Main.runJack(d);
         assertTrue(Gate.messages.toString().contains("Max web scan time exceeded."));
         DataInput.setCANCELPROCESS(false);
+    }
+
+    @Test
+    public void pagesRedirectingToEachOtherEndTheirChainAndTheCrawlGoesOn() throws Throwable {
+        Site loop = new Site("loopsite");    // a.htm redirects to b.htm, b.htm back to a.htm
+        DataInput d = new DataInput();
+        d.setNombre("localhost");
+        d.setIp("127.0.0.1");
+        d.setIndexPage("http://localhost:" + loop.port + "/index.htm");
+        d.writeDomain(true);
+        d.write_main_settings(true);
+        for (Object o : new DataInput().readDB(true, true))
+            if (((DataInput) o).getDom_ID() == d.getDom_ID()) assertFalse(new Jack((DataInput) o).runningJack());
+        assertTrue(loop.hits.toString(), loop.hits.contains("/b.htm") && loop.hits.contains("/c.htm"));
+        loop.stop();
     }
 
     @Test
