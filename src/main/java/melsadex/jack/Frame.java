@@ -321,6 +321,7 @@ public class Frame extends TransSQL {
     				ps.executeUpdate();
     			}catch(SQLException e){
     				System.err.println("Error en la carga: "+query);
+    				idFrame=0;
     			}finally{
     				ps.close();
     			}
