@@ -403,13 +403,14 @@ public class Jack extends TransSQL {
 
 
 	/**
-	 * Command-line entry. Unlike runningJack it skips deleteDomainData, so rows from earlier runs
-	 * stay in place when the scan and the virtual inserts run.
+	 * Command-line entry. Like runningJack it runs deleteDomainData first, so rows from earlier
+	 * runs are removed before the scan and the virtual inserts run.
 	 */
 	public static void main(String[] args)  throws OkException {
 
 		try {
 			Jack jackTest = new Jack(args);
+			jackTest.deleteDomainData();
 			jackTest.runDiggerAndYasc();
 			jackTest.recordsVirtual();
 			} catch (Exception e) {
