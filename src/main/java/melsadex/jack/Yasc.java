@@ -217,6 +217,7 @@ public class Yasc extends TransSQL {
      @exception MalformedURLException Error, is not a format URL.
      */
     public void makeUpScreenBeginning() throws ClassNotFoundException, IOException, MalformedURLException {
+        objSQL not = null, sql1 = null;
         try {
             // Cancellation is checked once on entry. A running loop is not interrupted, but each
             // nested applyLink and newScreenMov checks again.
@@ -266,7 +267,8 @@ public class Yasc extends TransSQL {
                 timeNewConnection = System.currentTimeMillis();
 
                 /** select all different components */
-                objSQL not = new objSQL(Conn), sql1 = new objSQL(Conn);
+                not = new objSQL(Conn);
+                sql1 = new objSQL(Conn);
                 sql = "";
                 sql = "select distinct (" + COMP_SCREEN_ID + ") from " + FRAME + " where " + URL_DOMAIN_ID + "='" + getDomain() + "';";
                 rscomp = not.execSelect(sql);
@@ -339,9 +341,21 @@ public class Yasc extends TransSQL {
                 System.out.println("iteracion en " + "makeUpScreenBeginning " + (System.currentTimeMillis() - t0));
             }
         } catch (Exception ex) {
-            // Every exception ends the pass here with only a stderr line. None of the declared
-            // exceptions reaches the caller.
+            // Every exception ends the pass here with only a stderr line, and the open statements
+            // are closed. None of the declared exceptions reaches the caller.
             System.err.println("Exception in yasc.makeUpScreenBeginning: " + ex.getMessage());
+            try {
+                if (not != null) {
+                    not.closeSel();
+                }
+            } catch (Exception e) {
+            }
+            try {
+                if (sql1 != null) {
+                    sql1.closeSel();
+                }
+            } catch (Exception e) {
+            }
         }
     }
 
@@ -611,7 +625,7 @@ public class Yasc extends TransSQL {
             /* load order of that parent frame */
             orden = returnLoadOrder(id_order_father);
             while (orden == 0) {
-                id_order_father = returnParentId(orden, id_father);
+                id_order_father = returnFrameParent(id_order_father);
 
                 orden = returnLoadOrder(id_order_father);
             }
@@ -665,6 +679,26 @@ public class Yasc extends TransSQL {
     }
 
     /**
+     Returns the parent frame of a frame.
+     @param idFrame Identifier of the frame.
+     @return int Parent frame, or 1 when it is not found.
+     */
+    private int returnFrameParent(int idFrame) {
+        int id_parent = 1;
+        try {
+            ResultSet rs_parent = execSelect("select " + PARENT_ID + " from " + FRAME + " where " + FRAME_ID + " = '" + idFrame + "' and " + URL_DOMAIN_ID + " = '" + getDomain() + "';");
+            if (rs_parent.next()) {
+                id_parent = rs_parent.getInt(PARENT_ID);
+            }
+            rs_parent.close();
+            stmtSel.close();
+        } catch (Exception ex) {
+            System.err.println("Exception in yasc.returnFrameParent: " + ex.getMessage());
+        }
+        return id_parent;
+    }
+
+    /**
      Returns the load order in the page of a frame.
      @param orden Identifier of the frame
      @return int Order of the frame inside the principal one
@@ -697,7 +731,8 @@ public class Yasc extends TransSQL {
         // Works on the given vector in place and returns the same object. On an exception, it
         // returns the vector as blanked so far.
         try {
-            ResultSet field_SId = execSelect("select " + LOAD_ORDER + "," + FRAME_ID + " from " + FRAME + " where " + PARENT_ID + " = '" + parent + "' and " + COMP_SCREEN_ID + " = '" + id_comp_origin + "' and " + URL_DOMAIN_ID + " = '" + getDomain() + "' order by " + FRAME_ID + ";");
+            objSQL sonsSel = new objSQL(Conn);
+            ResultSet field_SId = sonsSel.execSelect("select " + LOAD_ORDER + "," + FRAME_ID + " from " + FRAME + " where " + PARENT_ID + " = '" + parent + "' and " + COMP_SCREEN_ID + " = '" + id_comp_origin + "' and " + URL_DOMAIN_ID + " = '" + getDomain() + "' order by " + FRAME_ID + ";");
             while (field_SId.next()) {
                 int order_cont = field_SId.getInt(LOAD_ORDER),
                         idFrame_son = field_SId.getInt(FRAME_ID);
@@ -717,7 +752,7 @@ public class Yasc extends TransSQL {
                 Vector = deleteSons(idFrame_son, Vector, id_comp_origin);
             }
             field_SId.close();
-            stmtSel.close();
+            sonsSel.closeSel();
             return Vector;
         } catch (Exception ex) {
             System.err.println("Exception in yasc.deleteSons: " + ex.getMessage());
@@ -842,6 +877,10 @@ public class Yasc extends TransSQL {
             // Any failure above, including a missing frame row, still tries to record the link as
             // a screen with only the destination.
             System.err.println("Exception in yasc.targetOtherFrame, no exist frame: " + ex.getMessage());
+            try {
+                not.closeSel();
+            } catch (Exception e) {
+            }
             Vector new_grafo = new Vector();
             new_grafo.add(0, new Integer(-1));
             new_grafo.add(1, new Integer(id_comp_distin));
