@@ -91,6 +91,8 @@ public class JavaScript {
   }
 
   public Vector process() throws JavaScriptException, IOException, REException {
+    Vector vec = new Vector();
+    try {
     NodeList l = doc.getDoc().getElementsByTagName("script");
     // ¿Existen elementos SCRIPT?
     if (l.getLength() == 0) {
@@ -98,7 +100,7 @@ public class JavaScript {
     } else {
       for (int i = 0; i < l.getLength(); i++) {
         String s = ( (BasicHTMLScriptElement) l.item(i)).getSrc();
-        if (s != null && s != "") {
+        if (s != null && !s.equals("")) {
           s = URLUtil.constructURL(s, new URL(this.url));
           if (verbose) System.out.println("Esta cargando un archivo externo: " +
                              s);
@@ -107,10 +109,14 @@ public class JavaScript {
               openStream()));
           String l1 = "";
           String s1 = "";
-          while ( (l1 = br.readLine()) != null) {
-            s1 += l1 + "\n";
+          try {
+            while ( (l1 = br.readLine()) != null) {
+              s1 += l1 + "\n";
+            }
           }
-          br.close();
+          finally {
+            br.close();
+          }
           BasicHTMLScriptElement sc = (BasicHTMLScriptElement) l.item(i);
           sc.setText(s1);
           ( (NodeListEx) l).replaceNode(sc, i);
@@ -122,7 +128,6 @@ public class JavaScript {
                          "\n---------------------------------------------------------------------------");
     }
     context.evaluateString(scope, code, "<cmd>", 1, null);
-    Vector vec = new Vector();
     Object[] ids = scope.getIds();
     for (int i = 0; i < ids.length; i++) {
       try {
@@ -149,7 +154,10 @@ public class JavaScript {
         System.err.println("[Error ]:" + e);
       }
     }
-    Context.exit();
+    }
+    finally {
+      Context.exit();
+    }
     return vec;
   }
 
