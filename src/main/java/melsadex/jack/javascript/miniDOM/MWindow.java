@@ -18,11 +18,11 @@ public class MWindow
     JavaScript.setPropiedad("window.location");
   }
 
-  String jsFunction_atob(String arg) {
+  public String jsFunction_atob(String arg) {
     return Coder.getDecoded(arg);
   }
 
-  String jsFunction_btoa(String arg) {
+  public String jsFunction_btoa(String arg) {
     return Coder.getEncoded(arg);
   }
 
