@@ -58,6 +58,7 @@ public class Languaje {
                 throw new OkException("Languaje or package does not exist");
 
             BufferedReader br = new BufferedReader(new FileReader(filename));
+            try {
             while ((line = br.readLine()) != null) {
                 if (line.startsWith("[]")) {
                     if (!key.equals("") && ! this.table.containsKey(key)) this.table.put(key, value);
@@ -71,9 +72,10 @@ public class Languaje {
             }
             if (!key.equals("") && !this.table.containsKey(key)) this.table.put(key, value);
 
-            br.close();
+            } finally { br.close(); }
         } catch (IOException e) {
             e.printStackTrace();
+            throw new OkException(e.getMessage());
         }
     }
 
@@ -93,6 +95,7 @@ public class Languaje {
         String value = "";
 
         try {            BufferedWriter bw = new BufferedWriter(new FileWriter(new File(this.filePath)));
+            try {
             Enumeration en = this.table.keys();
             while (en.hasMoreElements()) {
                 //get the next key
@@ -101,7 +104,7 @@ public class Languaje {
                 bw.write("[]" + key + "=" + this.table.get(key).toString());
                 bw.newLine();
             }
-            bw.close();
+            } finally { bw.close(); }
         } catch (java.io.FileNotFoundException e) {
           System.err.println(e.getMessage());
           e.printStackTrace();
