@@ -235,6 +235,7 @@ public class LogLoader extends TransSQL{
 				   // "[" and a quote past position 0 select Apache; a file with no such line is
 				   // read to the end and never loaded.
 				   BufferedReader br = new BufferedReader(new FileReader((File)files.elementAt(j)));
+				   try {
 	               while((currentLine = br.readLine()) != null){
 				   // Percent is integer division over all inputs, so the second file of three
 				   // shows 66.
@@ -272,6 +273,9 @@ public class LogLoader extends TransSQL{
 				 } else
 					continue;
 				}
+				   } finally {
+					   br.close();
+				   }
 				j++;
 				i++;
 			}							
@@ -411,7 +415,8 @@ public class LogLoader extends TransSQL{
 			System.err.println("SQLException: " + e.getMessage());
 			System.err.println("SQLState:     " + e.getSQLState());
 			System.err.println("VendorError:  " + e.getErrorCode());
-			e.printStackTrace();			
+			e.printStackTrace();
+			throw new OkException(errNoInsertMsg);
 		}	
 	}	
 	
@@ -431,7 +436,7 @@ public class LogLoader extends TransSQL{
 			Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));   
             if (dateToBeParsed.lastIndexOf(" ") > 0){
       		   iDate = dateToBeParsed.substring(0,dateToBeParsed.lastIndexOf(" "));
-			   iHour = dateToBeParsed.substring(dateToBeParsed.lastIndexOf(" "));
+			   iHour = dateToBeParsed.substring(dateToBeParsed.lastIndexOf(" ") + 1);
 			   StringTokenizer tk = 
 				   new StringTokenizer(iDate, "-");
                while (tk.hasMoreTokens()) {
