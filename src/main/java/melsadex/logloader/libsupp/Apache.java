@@ -21,7 +21,7 @@ public class Apache extends Log {
     private long insertTime = 0L;
     private boolean fieldFlag = false;
 
-    private String errBadFormat,errBadFields;
+    private String errBadFormat,errBadFields,errNoDataInsert;
     Vector vctCombLogFormat; Hashtable hstCombLogFormat;
 
 
@@ -68,6 +68,7 @@ public class Apache extends Log {
        	Languaje language=new Languaje(msgLanguaje,msgModule);
         errBadFields=language.get_text("errBadFields");
         errBadFormat=language.get_text("errBadFormat");
+        errNoDataInsert=language.get_text("errNoDataInsert");
 
         this.initCombLogFormat();
 
@@ -104,7 +105,7 @@ public class Apache extends Log {
                 	total_insert++;
                 	FeedBack.setTexto(String.valueOf(String.valueOf(total_insert*commitEvery)).concat(" rows loaded"));
                 	if(execUpdt("commit;")==false)
-                		System.err.println("No se ha podido confirmar las insercciones");
+                		throw new OkException(errNoDataInsert);
                 	contadorInsert=0;
                 }
 
@@ -239,6 +240,7 @@ public class Apache extends Log {
                 	contadorInsert=contadorInsert+1;
                     if(!_insertRows(vctTuplas)){
                         System.err.println("No se ha podido introducir datos en la BD");
+                        throw new OkException(errNoDataInsert);
                     }
                     total_file++;
                     vctTuplas=new Vector();
