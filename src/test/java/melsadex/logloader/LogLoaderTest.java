@@ -97,6 +97,15 @@ public class LogLoaderTest {
     }
 
     @Test
+    public void iisFileOfAThousandRowsThenAJackLineLoadsThemAll() throws Throwable {
+        String rows = IIS.substring(0, IIS.indexOf("2024"));
+        for (int i = 0; i < 1000; i++) rows += "2024-03-02 10:15:30 10.0.0.7 - 80 GET /index.htm - 200 1043 120 Mozilla/4.0 -\n";
+        Gate.messages.clear();
+        assertEquals(1000, load(write("logs/ex240304.log", rows + "2024-03-02 10:16:00 10.0.0.8 - 80 GET /index.htm - 200 1043 5 jack/1.0 -\n"), null, "", "").size());
+        assertTrue(Gate.messages.toString(), Gate.messages.isEmpty());
+    }
+
+    @Test
     public void apacheCombinedFileLoadsEveryLineToTheLast() throws Throwable {
         Vector rows = load(write("logs/access.log", APACHE), null, "", "");
         assertEquals(3, rows.size());

@@ -194,7 +194,10 @@ public class IIS extends Log
                     commit++;
                     FeedBack.set_module_text(FeedBack.get_name_log_loader(),(commit*batchInsert)+" rows loaded");
                     if (!execUpdt("commit;"))
+                    {
                         System.err.println("No se ha podido confirmar las insercciones");
+                        throw new OkException(noDataMessage);
+                    }
 
 
                     if (timeInserts) //time the insert
@@ -296,14 +299,17 @@ public class IIS extends Log
                 {
                     linea+=1;
                     if (!insertRows(lineasBatch))
+                    {
                         System.err.println("No se ha podido introducir datos en la BD");
+                        throw new OkException(noDataMessage);
+                    }
 
                     lineasBatch = new Vector();
                 }
 
             }
 
-            if ((linea == 0))
+            if ((rowsInserted == 0))
                 throw new OkException(badFieldsMessage);
 
             if ((lineasBatch.size() > 0) && (!insertRows(lineasBatch)))
