@@ -220,12 +220,12 @@ public class Log extends TransSQL
     {
         try
         {
+            Site_name=this.data.getUrl();
+
             ResultSet rs=execSelect("select component_ext_desc from component_ext,lk_type_ext where " +
                                     "type_component_ext = lk_type_ext_id and page_id = 1;");
             while (rs.next())
                 vctPagTypes.addElement(rs.getString("component_ext_desc"));
-
-            Site_name=this.data.getUrl();
 
         }
         catch (SQLException e)
@@ -252,6 +252,15 @@ public class Log extends TransSQL
     //
     protected void reconnect()
     {
+        try
+        {
+            if (Conn != null)
+                Conn.close();
+        }
+        catch (SQLException e)
+        {
+            e.printStackTrace();
+        }
         Conn=new DriverDB(strOdbc,strUsu,strPsw).getConn();
     }
 
@@ -269,10 +278,10 @@ public class Log extends TransSQL
         if (!ComprobacionRegistro)
             return false;
 
-        if (FechaIni.compareTo(FechaFin)==0)
-            FechaFin.setTime(FechaFin.getTime()+86376000);
         if (FechaIni==null || FechaFin==null)
             return true;
+        if (FechaIni.compareTo(FechaFin)==0)
+            FechaFin.setTime(FechaFin.getTime()+86376000);
 
         // Comprobacion de que se encuentre en el intervalo de fechas
         if (FechaIni.getTime()>0 && FechaFin.getTime()>0)
