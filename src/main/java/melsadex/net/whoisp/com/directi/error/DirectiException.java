@@ -29,7 +29,7 @@ public class DirectiException extends Exception {
    * constructMessage writes this value first, and instantiateException reads that first token as
    * the class to build.
    */
-  String errorClassType = "com.directi.error.DirectiException";
+  String errorClassType = "melsadex.net.whoisp.com.directi.error.DirectiException";
 	
   String message = null;
   private int logLevel = 1;
@@ -83,7 +83,7 @@ public class DirectiException extends Exception {
    */
   public static DirectiException getException(Class errClass, Throwable throwableObject, int level){
     log.debug("Exception class Name = "+throwableObject.getClass().getName());
-    if(throwableObject.getClass().getName().startsWith("com.directi.error")){
+    if(throwableObject.getClass().getName().startsWith("melsadex.net.whoisp.com.directi.error")){
       log.debug("Exception class Type = "+((DirectiException)throwableObject).getExceptionClassType());
       log.debug("Exception class Name = "+throwableObject.getClass().getName());
       return (DirectiException)throwableObject;

@@ -10,7 +10,7 @@ public class WhoisException extends DirectiException {
     exceptionObject = throwableObject;
     // The type name is an inherited field, so it can only be overwritten after super() has run and
     // logged.
-    errorClassType = "com.directi.error.WhoisException";
+    errorClassType = "melsadex.net.whoisp.com.directi.error.WhoisException";
 
   }
 
@@ -19,14 +19,14 @@ public class WhoisException extends DirectiException {
    */
   public WhoisException(Class errClass, String errMessage, int level){
     super(errClass,errMessage,level);
-    errorClassType = "com.directi.error.WhoisException";
+    errorClassType = "melsadex.net.whoisp.com.directi.error.WhoisException";
   }
 
   public WhoisException(Class errClass, Throwable throwableObject, int level, String whoisDump){
     super(errClass,throwableObject,level);
     exceptionObject = throwableObject;
     this.whoisDump  = whoisDump;
-    errorClassType = "com.directi.error.WhoisException";
+    errorClassType = "melsadex.net.whoisp.com.directi.error.WhoisException";
   }
 
   public Throwable getExceptionObject(){
