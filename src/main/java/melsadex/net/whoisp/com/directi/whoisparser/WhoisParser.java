@@ -45,8 +45,8 @@ import org.apache.oro.text.regex.Perl5Matcher;
 public class WhoisParser
 {
 	/**
-	 * Shared by all calls: a port set by the four-argument overload is also used for later
-	 * Internic queries.
+	 * Shared by all calls: the four-argument overload sets it, and the two-argument overload
+	 * resets it to the default.
 	 */
 	private static int port = 43;//default port 43
 
@@ -131,8 +131,9 @@ public class WhoisParser
 		try
 		{
 			// The reply is scanned for a "Whois Server:" line, which sets whoisServer. The field
-			// is not cleared first, so if no such line comes back, the server from an earlier call
-			// is queried.
+			// is cleared first, so if no such line comes back, no second server is queried.
+			whoisServer = null;
+			port = 43;
 			String dataFromInternic = WhoisParser.getWhoisFromServer(""); /* If argument is "", Whois request is sent to
 								  whois.internic.net.
 								  Domain name is sent as =domainname */
@@ -198,7 +199,7 @@ public class WhoisParser
 			// whoisServer may now be the server named in the reply rather than WHOISServer.
 			if (requestedKeys.contains("All") && whoisServer != null)
 			{
-				readPropertyFile(whoisDump, whoisServer.substring(whoisServer.indexOf(".")+1).replace('.','_'));
+				readPropertyFile(whoisDump, WHOISServer.substring(WHOISServer.indexOf(".")+1).replace('.','_'));
 			}
 		}//try closed
 		catch(Exception e)
@@ -299,6 +300,20 @@ public class WhoisParser
 			cat.error("Exception in getWhoisFromServer : "+e.getMessage());
 			cat.info("Leaving getWhoisFromServer ");
 			throw new WhoisException(new WhoisParser().getClass(),e,4);
+		}
+		finally
+		{
+			if (socket != null)
+			{
+				try
+				{
+					socket.close();
+				}
+				catch (IOException e)
+				{
+					cat.error("Exception closing socket : "+e.getMessage());
+				}
+			}
 		}
 
 		cat.info("Leaving getWhoisFromServer with WHOISDUMP="+socketResult.toString());
@@ -467,10 +482,16 @@ public class WhoisParser
 					// requested; only parseValue itself is filtered.
 					nested = true;
 					nestedHash = new Hashtable();
-					readPropertyFile(parsedValue,((String)hashTableCopy.get("nestedPropFile")));
-					if (requestedKeys.contains(parseValue) || requestedKeys.contains("All"))
-						whoisHash.put(parseValue,nestedHash);
-					nested = false;
+					try
+					{
+						readPropertyFile(parsedValue,((String)hashTableCopy.get("nestedPropFile")));
+						if (requestedKeys.contains(parseValue) || requestedKeys.contains("All"))
+							whoisHash.put(parseValue,nestedHash);
+					}
+					finally
+					{
+						nested = false;
+					}
 				}
 				else
 				{
