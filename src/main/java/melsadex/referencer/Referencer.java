@@ -222,9 +222,10 @@ public class Referencer extends TransSQL {
 							((visitor) threads.elementAt(i)).start();
 							threads_time.setElementAt(new Date(), i);
 							j++;
-						}
+						} else
+							threads.setElementAt(null, i);
 						// hacemos la relacion de la url referer y la home a la que va
-						if (!this.insertRel(ref_new, url, times))
+						if (!this.insertRel(ref_new, url_slash, times))
 							System.err.println("Referencer.init () : Cannot insert in the rel.");
 						break;
 					}
@@ -276,12 +277,16 @@ public class Referencer extends TransSQL {
 						tries++;
 					}
 
-				if (hash_whois.containsKey("msg")) {
-					this.save_whois((hash_whois.get("msg")).toString(), (String) new_homes.elementAt(i));
-				} else if (hash_whois.containsKey("WhoisDump")) {
-					this.save_whois((hash_whois.get("WhoisDump")).toString(), (String) new_homes.elementAt(i));
-				} else {
-					this.save_whois("No match", (String) new_homes.elementAt(i));
+				try {
+					if (hash_whois.containsKey("msg")) {
+						this.save_whois((hash_whois.get("msg")).toString(), (String) new_homes.elementAt(i));
+					} else if (hash_whois.containsKey("WhoisDump")) {
+						this.save_whois((hash_whois.get("WhoisDump")).toString(), (String) new_homes.elementAt(i));
+					} else {
+						this.save_whois("No match", (String) new_homes.elementAt(i));
+					}
+				} catch (Exception e) {
+					System.err.println(e.getMessage());
 				}
 			}
 
@@ -585,8 +590,13 @@ public class Referencer extends TransSQL {
 		return "";
 	}
 
+	private PreparedStatement lastSelect;
+
 	private ResultSet selectWith(String sql, String[] params) throws SQLException {
+		if (lastSelect != null)
+			lastSelect.close();
 		PreparedStatement ps = this.Conn.prepareStatement(sql);
+		lastSelect = ps;
 		for (int i = 0; i < params.length; i++)
 			ps.setString(i + 1, params[i]);
 		return ps.executeQuery();
