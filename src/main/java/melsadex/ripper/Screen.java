@@ -215,6 +215,7 @@ public class Screen extends TransSQL
 			System.err.println ("SQLState:     " + sqlEx.getSQLState ());
 			System.err.println ("VendorError:  " + sqlEx.getErrorCode ());
 			sqlEx.printStackTrace ();
+			throw new OkException(sqlEx.getMessage ());
 		}
 	}
 
