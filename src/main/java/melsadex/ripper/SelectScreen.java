@@ -137,7 +137,7 @@ public class SelectScreen extends TransSQL
               Integer.valueOf(((Hashtable)vctsis.elementAt(i)).get("new").toString()).intValue());
           screens.addElement(s);
           // Keeps vctScreenVisitores index-aligned with screens.
-          vctScreenVisitores.addElement(vctN);
+          vctScreenVisitores.addElement(new Vector());
       }
       return screens;
   }
@@ -377,11 +377,13 @@ public class SelectScreen extends TransSQL
         else if (((clsScreen)vct.elementAt(i)).getNEW_SESSION()==1)
         {
             vct.removeElementAt(i);
+            vctScreenVisitores.removeElementAt(i);
             i--;
         }
         else
         {
             vct.removeElementAt(i);
+            vctScreenVisitores.removeElementAt(i);
             i--;
         }
     }
