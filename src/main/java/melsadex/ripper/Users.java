@@ -55,6 +55,7 @@ public class Users extends TransSQL
           if (! execUpdt("Drop table tmp_user;")) System.err.println("I can't drop table: tmp_user");
           return rs;
         }
+        if (! execUpdt("Drop table tmp_user;")) System.err.println("I can't drop table: tmp_user");
       }
       return null;
     }
