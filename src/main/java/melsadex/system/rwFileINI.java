@@ -69,18 +69,19 @@ public class rwFileINI {
                         // Needs "=" after at least one character, so blank lines, lines without
                         // "=" and lines starting with "=" are skipped.
                         if (strLine.indexOf("=") > 0){
-                            // Only the first two tokens count, and runs of "=" collapse: "a==b=c"
-                            // gives key "a" and value "b". A repeated key keeps the last value.
+                            // The key ends at the first "=" and the value is everything after it:
+                            // "a==b=c" gives key "a" and value "=b=c". A repeated key keeps the last value.
                             StringTokenizer stkLine = new StringTokenizer(strLine, "=");
                             strKey = stkLine.nextToken().trim();
                             String value = "";
                             if (stkLine.hasMoreTokens() == true){
-                                value = stkLine.nextToken().trim();
+                                value = strLine.substring(strLine.indexOf("=") + 1).trim();
                             }
                             hstValues.put(strKey, value);
                         }
                     }
                 }
+                brFichero.close();
                 // Stores the last section; with no header at all this is the only element and no
                 // name maps to it.
                 this.sectionList.addElement(hstValues);
@@ -103,10 +104,11 @@ public class rwFileINI {
 
     public void writeIni() {
         String strLine = "";
+        BufferedWriter bwFichero = null;
         try{
             // Truncates the file. Hashtable enumeration order is unspecified, so sections and keys
             // are written in no fixed order.
-            BufferedWriter bwFichero = new BufferedWriter(new FileWriter(file.getAbsolutePath(),false));
+            bwFichero = new BufferedWriter(new FileWriter(file.getAbsolutePath(),false));
             Enumeration keys1 = sections.keys();
             while(keys1.hasMoreElements()) {
                 String section = keys1.nextElement().toString();
@@ -126,6 +128,15 @@ public class rwFileINI {
         }catch(Exception ex){
             System.err.println(ex.getMessage());
             ex.printStackTrace();
+        }finally{
+            if (bwFichero != null){
+                try{
+                    bwFichero.close();
+                }catch(Exception ex){
+                    System.err.println(ex.getMessage());
+                    ex.printStackTrace();
+                }
+            }
         }
     }
 
