@@ -59,9 +59,9 @@ public class varSys {
         keyOwners.put("service", "register");
         keyOwners.put("exist_bin", "register");
         varSys.pathIni = pathIni;
-        // iniName is static and gets the path prefixed on every construction, so a second instance
-        // looks for path2/path1/ok_log.ini.
-        iniName = varSys.pathIni.concat(System.getProperty("file.separator").concat(iniName));
+        // iniName is static and is rebuilt from the base file name on every construction, so a
+        // second instance looks for path2/ok_log.ini.
+        iniName = varSys.pathIni.concat(System.getProperty("file.separator").concat("ok_log.ini"));
         // A missing file ends the process inside rwFileINI before any key is read.
         iniFile = new rwFileINI(iniName);
         try{
