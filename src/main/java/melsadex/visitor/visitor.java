@@ -196,6 +196,11 @@ public class visitor extends Thread{
     	try{
     		this.home = home;
     		analyzerHome = true;
+    		initDom();
+    		urlHome = new URL(home);
+    		conn = new DriverDB("//localhost/dbscreen",
+    				"root",
+    				"").getConn();
     		//consturimos el html home y la imagen
     		studyHome(home,500);
     	}catch(Exception e){
@@ -294,7 +299,9 @@ public class visitor extends Thread{
                             		      + ".jpg";
                             		//comprobamos para la barra
                             		logo = escapeBackslashes(logo);
-                            		if(!fileExists(logo)){
+                            		if(!fileExists(varSys.getPathIni()
+                            				+ "\\VisitSource\\Home\\jpg\\s_".replace('\\', File.separatorChar)
+                            				+ replaceSpecialChars(getHome()) + ".jpg")){
                             			logo = LOGO_BASE_URL + "no_logo.gif";
                             		}
                             	}
@@ -328,7 +335,9 @@ public class visitor extends Thread{
                                     		  + ".jpg";
                                 		//comprobamos para la barra
                                 		logo = escapeBackslashes(logo);
-                                		if(!fileExists(logo)){
+                                		if(!fileExists(varSys.getPathIni()
+                                				+ "\\VisitSource\\Home\\jpg\\s_".replace('\\', File.separatorChar)
+                                				+ replaceSpecialChars(getHome()) + ".jpg")){
                                 			logo = LOGO_BASE_URL + "no_logo.gif";
                                 		}
                                 	}
@@ -799,7 +808,7 @@ public class visitor extends Thread{
                        name.compareTo("") != 0 && content.compareTo("") != 0){
                         result += name +": "+ content + "; ";
                         //tabla
-                        table += "<tr><td>"+name+"</td><td>"+content+"</td></tr>";
+                        table += "<tr><td>"+escapeHtml(name)+"</td><td>"+escapeHtml(content)+"</td></tr>";
                         if(scheme != null && scheme.compareTo("") != 0){
                             result += "(" + scheme + "); ";
                         }
@@ -830,6 +839,26 @@ public class visitor extends Thread{
 	}
 
 	/**
+	 * Sustituye los caracteres especiales de html por sus entidades.
+	 * @param text Cadena a tratar.
+	 * @return Cadena con los caracteres sustituidos.
+	 */
+	private String escapeHtml(String text){
+		StringBuffer sb = new StringBuffer();
+		for(int i = 0; i < text.length(); i++){
+			char c = text.charAt(i);
+			switch(c){
+				case '&': sb.append("&amp;"); break;
+				case '<': sb.append("&lt;"); break;
+				case '>': sb.append("&gt;"); break;
+				case '"': sb.append("&quot;"); break;
+				default: sb.append(c);
+			}
+		}
+		return sb.toString();
+	}
+
+	/**
      * Pasamos el nombre del atributo meta del elemento html y
      * buscamos si debe de ser almacenadoo o no.
 	 * @param meta Es el nombre del atributo meta del elemento html.
@@ -839,7 +868,7 @@ public class visitor extends Thread{
 		//variable de salida
 		boolean result = true;
 		//se establece en minusculas
-		meta = meta.toLowerCase();
+		meta = (meta == null) ? "" : meta.toLowerCase();
 		try{
 			//empezamos a analizar el atributo meta del elemento html
 		    //que no es importante 
@@ -1313,6 +1342,8 @@ public class visitor extends Thread{
                 //vamos a procesar todos los enlaces du uristem
                 for(int i = 0; i < linksRefer.size(); i++){
                     Node node = (Node)linksRefer.get(i);
+                    context = "";
+                    typeObjectLink = 0;
                      //buscamos que sea imagen el primero
                      if(node.hasChildNodes()){
                         Node child = node.getFirstChild();
@@ -1374,7 +1405,10 @@ public class visitor extends Thread{
     /**
      * inicializa los nombres de los ficheros de error y de salida
      */
-    private static void initDom(){
+    private static synchronized void initDom(){
+        if(dom != null){
+            return;
+        }
         try{
             //fichero de los errore que manda el DOM
             DataOutputStream salida_1 = new DataOutputStream(
@@ -1449,10 +1483,11 @@ public class visitor extends Thread{
      * @return valor logico si el referer existe y false si no existe.
      */
     private boolean isRefererSaved(){
+        PreparedStatement stmt = null;
         try{
             String query = "select count(*) from " + CONTEXT_REFERER +
             								" where " + URL_REFERER + "=?";
-            PreparedStatement stmt = conn.prepareStatement(query);
+            stmt = conn.prepareStatement(query);
             stmt.setString(1,getReferer());
             ResultSet rs = stmt.executeQuery();
             rs.next();
@@ -1478,6 +1513,14 @@ public class visitor extends Thread{
             System.out.println("Exception en vsitor.refererSave() :" +e.getMessage());
             System.err.println("Exception en vsitor.refererSave() :" +e.getMessage());
             return false;
+        }finally{
+            if(stmt != null){
+                try{
+                    stmt.close();
+                }catch(SQLException e){
+                    //la sentencia ya esta cerrada
+                }
+            }
         }
     }
     /**
@@ -1550,9 +1593,11 @@ public class visitor extends Thread{
      *             (1) uri stem
      */
 	public static void main(String[] args){
-	    args = new String[2];
-	    args[0] = "http://www.referer.example/";
-	    args[1] = "http://www.site.example/indexsp.htm";
+	    if(args.length < 2){
+	        args = new String[2];
+	        args[0] = "http://www.referer.example/";
+	        args[1] = "http://www.site.example/indexsp.htm";
+	    }
 		visitor visit = new visitor(args);
 		visit.run();
 	}
