@@ -501,7 +501,7 @@ public class  Gui
       frame.setTitle ("REGISTERED");
         JPanel mainPane = new JPanel ();
       mainPane.setBackground (Color.black);
-      mainPane.setPreferredSize (new Dimension ((int)pane.getWidth(),(int)pane.getHeight()));
+      mainPane.setPreferredSize (new Dimension (pane.getWidth(),pane.getHeight()));
       mainPane.add(pane);
 		
 	  	JPanel textPane= new JPanel ();		

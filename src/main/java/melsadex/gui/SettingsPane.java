@@ -2312,7 +2312,7 @@ public class SettingsPane extends JPanel {
         // considers all fails.
         for (int i = spareZero; i < bad_fields.size(); i++) {
           //set the corresponding text error.
-          add_error( (JTextField) bad_fields.get(i), (String) bad_msgs.get(i));
+          add_error( bad_fields.get(i), bad_msgs.get(i));
         }
       } //end if
       else {

@@ -991,24 +991,24 @@ public class UserBehaviourPane extends JPanel {
             // A stored DEFAULT_ISO_DATE or blank value becomes an empty display text. Anything
             // else must be yyyy-MM-dd, or the parse throws.
             if (globalInfo.getScr_FechaInicio().trim().equals(DEFAULT_ISO_DATE) || globalInfo.getScr_FechaInicio().trim().equals("")) {
-                startDateText = ((String) "");
+                startDateText = "";
             } else {
                 startDateText = displayDateFormat.format(storageDateFormat.parse(globalInfo.getScr_FechaInicio()));
             }
             if (globalInfo.getScr_FechaFin().trim().equals(DEFAULT_ISO_DATE) || globalInfo.getScr_FechaFin().trim().equals("")) {
-                endDateText = ((String) "");
+                endDateText = "";
             } else {
                 endDateText = displayDateFormat.format(storageDateFormat.parse(globalInfo.getScr_FechaFin()));
             }
 
-            inputPath = ((String) globalInfo.getScr_input());
+            inputPath = globalInfo.getScr_input();
 
             // The LogPlus label shows getLp_output(), the MetaLog label getScr_output() and the
             // report label getScr_metasite_out().
-            lpOutputPath = ((String) globalInfo.getLp_output());
+            lpOutputPath = globalInfo.getLp_output();
 
-            msOutputPath = ((String) globalInfo.getScr_output());
-            reportOutputPath = ((String) globalInfo.getScr_metasite_out());
+            msOutputPath = globalInfo.getScr_output();
+            reportOutputPath = globalInfo.getScr_metasite_out();
 
             reportHistory = globalInfo.getScr_report_history();
 

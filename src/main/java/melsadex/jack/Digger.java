@@ -183,7 +183,7 @@ public class Digger extends TransSQL {
 				Component component = new Component(homeurl,false,"01",false,false,getDomain(),false, "unknown", Conn ,"initialVirtual");//si hay problemas accediendo a ella.
 				component.InsertComponentBD();	
 			}
-			else server = ((Documento) documento).getStatus().getServer();
+			else server = documento.getStatus().getServer();
 			if(Continue) {
 				initDomain();
 				new Server(server,getDomain(),Conn).InsertServerBD();
@@ -314,19 +314,19 @@ public class Digger extends TransSQL {
 		                        Documento document = URLUtil.getDocument(urlpage,dom);
 								// lastMod falls back to "unknown" when the document or its header
 								// gives none.
-								if(document!=null) lastMod = ((Documento)document).getStatus().getLastMod();
+								if(document!=null) lastMod = document.getStatus().getLastMod();
 								if(lastMod==null) lastMod= "unknown";
 		                        if(document!=null) {
 		                            if (!document.getStatus().isRedirection()){
 		                                BasicHTMLDocument doc = document.getDoc();
 		                                if (doc!=null){
 		                                    document.setCheck(check);
-		                                    Vector b = domUtil.filtroElementDoc((BasicHTMLDocument) doc,"title");
+		                                    Vector b = domUtil.filtroElementDoc(doc,"title");
 		                                    String title = titleText(b,titulo);
 		                                    /*
 		                                     * comprobar si esta página contiene javascript
 		                                     */
-		                                    js = (((Documento) document).getDoc().getElementsByTagName("script").getLength()==0) ? false : true;
+		                                    js = (document.getDoc().getElementsByTagName("script").getLength()==0) ? false : true;
 		                                    System.out.println("se va a estudiar la pagina: "+urlpage+" del dominio "+getDomain());
 		                                    // STATUS_A and STATUS_B are static, so they hold the
 		                                    // latest page and link of whichever Digger ran last.
@@ -334,7 +334,7 @@ public class Digger extends TransSQL {
 		                                    FeedBack.setTexto(processingPageText + this.STATUS_A);
 		                                    
 		                                    System.err.println("processing page: " + this.STATUS_A);
-		                                    status=((Documento)document).getStatus().getDesc();
+		                                    status=document.getStatus().getDesc();
 		                                    if(status==null){status="0";}  
 		                                    // Only a page with status "0" is searched for
 		                                    // framesets, a base target and links. Any other status
@@ -342,7 +342,7 @@ public class Digger extends TransSQL {
 		                                    // file name.
 		                                    if(status.compareTo("0")==0) {
 		                                        Vector vframeset;
-		                                        vframeset = domUtil.filtroElementDoc((BasicHTMLDocument) doc,"frameset");		                                        
+		                                        vframeset = domUtil.filtroElementDoc(doc,"frameset");		                                        
 		                                        // Only the first frameset of the page is analyzed.
 		                                        if (vframeset.size() > 0){//significa que es un frameset
 		                                            
@@ -402,14 +402,14 @@ public class Digger extends TransSQL {
 		                                            Vector vbase;
 		                                            BasicHTMLBaseElement vb;
 		                                            String pagebase="";
-		                                            vbase = domUtil.filtroElementDoc((BasicHTMLDocument) doc,"base");
+		                                            vbase = domUtil.filtroElementDoc(doc,"base");
 		                                            // A BASE target is passed to analyzeLinks and there
 		                                            // replaces the target of every link on the page.
 		                                            if (vbase.size() > 0){//la etiqueta BASE define el target por defecto
 		                                                vb = (BasicHTMLBaseElement)vbase.get(0);
 		                                                pagebase=vb.getTarget();
 		                                            }
-		                                            vector = domUtil.filtroElementDoc((BasicHTMLDocument) doc,"a");
+		                                            vector = domUtil.filtroElementDoc(doc,"a");
 		                                            if (vector.size() > 0) analyzeLinks(pagebase,new URL(urlpage),vector,component2);
 		                                        }
 		                                        // vector is filled only in the non-frameset branch,
@@ -438,7 +438,7 @@ public class Digger extends TransSQL {
 		                                    }
 		                                } else {//no cargado o sin procesar
 		                                    no_procesada = false;//como no lo proceso es falso
-		                                    status=((Documento)document).getStatus().getDesc();
+		                                    status=document.getStatus().getDesc();
 		                                    // A document that loaded without a DOM and has no
 		                                    // status description is stored as "03".
 		                                    if(status==null){status = "03";} //mal DOM de carga

@@ -1173,7 +1173,7 @@ public class ScrSeen extends TransSQL {
       ((clsScreen)screens.elementAt(pScreenIndex)).update_t_seen(pNewScreen.getDATE_INICIAL_DESCARGA());
       
       // merge con los componentes virtuales
-      merge = mergeVirtualComps((clsScreen)pNewScreen, (clsScreen)screens.elementAt(pScreenIndex));
+      merge = mergeVirtualComps(pNewScreen, (clsScreen)screens.elementAt(pScreenIndex));
 
       // The Vector.set call below returns the screen it replaces. That old current screen is
       // appended to the session history, and merge becomes the current screen at the same index.
@@ -1256,7 +1256,7 @@ public class ScrSeen extends TransSQL {
         calendario.set(ano,mes,dia,hor,min,sec);
         calendario.set(Calendar.MILLISECOND,0);
 
-        return (Date)calendario.getTime();
+        return calendario.getTime();
       }
     	catch (Exception e) {
         System.err.println (e.getMessage());
@@ -1727,7 +1727,7 @@ public class ScrSeen extends TransSQL {
 
       tm.addElement(String.valueOf(time).toString());
 
-      if(!((clsSession) sessions.elementAt(pPosicionSession)).vctScrSeen.isEmpty()) time= (long) time/((clsSession) sessions.elementAt(pPosicionSession)).vctScrSeen.size();
+      if(!((clsSession) sessions.elementAt(pPosicionSession)).vctScrSeen.isEmpty()) time= time/((clsSession) sessions.elementAt(pPosicionSession)).vctScrSeen.size();
 
       tm.addElement(String.valueOf(time).toString());
 

@@ -273,14 +273,14 @@ public class visitor extends Thread{
                                             Integer.parseInt(varSys.getResY()),
                                             195, 92);
                         
-                        Vector frames = domUtil.filtroElementDoc((BasicHTMLDocument)html,"frame");
+                        Vector frames = domUtil.filtroElementDoc(html,"frame");
                         if(frames.size() == 0){
                        		//obtenemos los elementos meta
-                            metas = domUtil.filtroElementDoc((BasicHTMLDocument)html,"meta");
+                            metas = domUtil.filtroElementDoc(html,"meta");
                             meta = metaElement(metas);
                             metas.setSize(0);metas = null;
                             //obtenemos los texto title
-                            titles = domUtil.filtroElementDoc((BasicHTMLDocument)html,"title");
+                            titles = domUtil.filtroElementDoc(html,"title");
                             title = titleElement(titles,getHome());
                             //liberamos los memvros
                             titles.setSize(0); titles=null;
@@ -289,7 +289,7 @@ public class visitor extends Thread{
                             logo = findLogo(urlH.getHost());
                             if(logo.compareTo("") == 0){
                             	//en la tabla no se ha encontrado el logo
-                            	logo = studyLogo((BasicHTMLDocument)html);
+                            	logo = studyLogo(html);
                             	if(logo.compareTo("") == 0){
                             		/*No se ha conseguido un logo correcto para el logo
                             		 *habra que buscar la imagen del html que se es la
@@ -307,16 +307,16 @@ public class visitor extends Thread{
                             	}
                             }
                             //obtenemos el texto del url
-                            insertBDHome(meta,title,logo,textElement((BasicHTMLDocument)html,limit));
+                            insertBDHome(meta,title,logo,textElement(html,limit));
                             html = null;
                         }else{
                        		//metemos el texto del home solo en precar el tamanho
                             //obtenemos los elementos meta
-                                metas = domUtil.filtroElementDoc((BasicHTMLDocument)html,"meta");
+                                metas = domUtil.filtroElementDoc(html,"meta");
                                 meta = metaElement(metas);
                                 metas.setSize(0);metas = null;
                                 //obtenemos los texto title
-                                titles = domUtil.filtroElementDoc((BasicHTMLDocument)html,"title");
+                                titles = domUtil.filtroElementDoc(html,"title");
                                 title = titleElement(titles,getHome());
                                 //liberamos los memvros
                                 titles.setSize(0); titles=null;
@@ -325,7 +325,7 @@ public class visitor extends Thread{
                                 logo = findLogo(urlH.getHost());
                                 if(logo.compareTo("") == 0){
                                 	//en la tabla no se ha encontrado el logo
-                                	logo = studyLogo((BasicHTMLDocument)html);
+                                	logo = studyLogo(html);
                                 	if(logo.compareTo("") == 0){
                                 		/*No se ha conseguido un logo correcto para el logo
                                 		 *habra que buscar la imagen del html que se es la
@@ -343,7 +343,7 @@ public class visitor extends Thread{
                                 	}
                                 }
                                 //obtenemos el texto del url
-                                insertBDHome(meta,title,logo,textElement((BasicHTMLDocument)html,(limit / frames.size()) + 1));
+                                insertBDHome(meta,title,logo,textElement(html,(limit / frames.size()) + 1));
                                 html = null;
                             //llamadas recursivas por cada uno de los frames
                             for(int i = 0; i < frames.size(); i++){
@@ -502,43 +502,43 @@ public class visitor extends Thread{
         		html = documento.getDoc();
                 if (html != null){//procesamos el html
                 	//vamos a comprobar si contiene frames
-                    if(domUtil.filtroElementDoc((BasicHTMLDocument)html,"frame").size()==0){
+                    if(domUtil.filtroElementDoc(html,"frame").size()==0){
                     	//no contiene frames
                     	if(!isRefererSaved()){
                     		//guardamos en la tabla el referer y el texto
                     		//obtenemos los elementos meta
-                    		metas = domUtil.filtroElementDoc((BasicHTMLDocument)html,"meta");
+                    		metas = domUtil.filtroElementDoc(html,"meta");
                     		meta = metaElement(metas);
                     		//obtenemos los texto title
-                    		titles = domUtil.filtroElementDoc((BasicHTMLDocument)html,"title");
+                    		titles = domUtil.filtroElementDoc(html,"title");
                     		title = titleElement(titles,getReferer());
                     		//conseguimos la fecha de creacion y de modificacion
                     		String dateCreation = URLUtil.getDocument(getReferer(),dom).getStatus().getDate();
                     		String dateModified = URLUtil.getDocument(getReferer(),dom).getStatus().getLastMod();
                     		//obtenemos el texto del referer
-                    		texto = textElement((BasicHTMLDocument)html,limit);
+                    		texto = textElement(html,limit);
                     		//se almacena en la base de datos
                     		if(dateCreation == null) dateCreation = "";
                     		if(dateModified == null) dateModified = "";
                     		insertBDReferer(meta,title,dateCreation,dateModified,texto,script);
                     		//buscamos links
-                            contextLink((BasicHTMLDocument)html,texto);
-                            refererLogo = imageLogoElement(domUtil.filtroElementDoc((BasicHTMLDocument)html,"img"));
+                            contextLink(html,texto);
+                            refererLogo = imageLogoElement(domUtil.filtroElementDoc(html,"img"));
                     	}
                     	else{
                     		//el referer ya esta almacenado en la base de datos
                     		//buscamos links
-                            contextLink((BasicHTMLDocument)html,returnTextReferer());
+                            contextLink(html,returnTextReferer());
                     	}   
                     }
                     else{
                     	if(!isRefererSaved()){
                         	//guardamos en la tabla el referer y el texto
                     		//obtenemos los elementos meta
-    						metas = domUtil.filtroElementDoc((BasicHTMLDocument)html,"meta");
+    						metas = domUtil.filtroElementDoc(html,"meta");
     						meta = metaElement(metas);
     						//obtenemos los texto title
-    						titles = domUtil.filtroElementDoc((BasicHTMLDocument)html,"title");
+    						titles = domUtil.filtroElementDoc(html,"title");
     						title = titleElement(titles,getReferer());
     						//conseguimos la fecha de creacion y de modificacion
                             String dateCreation = URLUtil.getDocument(getReferer(),dom).getStatus().getDate();
@@ -550,12 +550,12 @@ public class visitor extends Thread{
                             if(dateModified == null) dateModified = "";
                             insertBDReferer(meta,title,dateCreation,dateModified,texto,script);
                             //buscamos links
-                            contextLink((BasicHTMLDocument)html,texto);
+                            contextLink(html,texto);
                     	}
                     	else{
                     		//el referer ya esta almacenado en la base de datos
                     		//buscamos links
-                    		contextLink((BasicHTMLDocument)html,returnTextReferer());
+                    		contextLink(html,returnTextReferer());
                     	}
                 		System.out.println("REFERER CON FRAMES: " + getReferer());
                 	}
@@ -654,7 +654,7 @@ public class visitor extends Thread{
     	try{
             //buscamos todos los enlaces <a> del html y
             //obtenemos todos los hrefs de los enlaces encontrados.
-    		Vector links = domUtil.filtroElementDoc((BasicHTMLDocument)home,"a");
+    		Vector links = domUtil.filtroElementDoc(home,"a");
     		for(int m = 0,length1 = links.size(); m < length1; m++){
     			//conseguimnos los atributos
     			hrefs = domUtil.getAtributos(m,(Node)links.get(m));
@@ -677,7 +677,7 @@ public class visitor extends Thread{
     				result.put(href,urlAbsolute);
     			}
     		}
-            links = domUtil.filtroElementDoc((BasicHTMLDocument)home,"img");
+            links = domUtil.filtroElementDoc(home,"img");
             for(int m = 0,length1 = links.size(); m < length1; m++){
     			//conseguimnos los atributos
     			hrefs = domUtil.getAtributos(m,(Node)links.get(m));
@@ -1013,7 +1013,7 @@ public class visitor extends Thread{
                         String urlImage;
                         //construimos el url absoluto
                         urlImage = URLUtil.constructDestination(
-                        						((BasicHTMLImageElement)imgNode).getSrc(),
+                        						imgNode.getSrc(),
 												getUrlHome());
                         imageUrl.add(urlImage);
                     }

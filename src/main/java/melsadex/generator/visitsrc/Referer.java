@@ -208,10 +208,10 @@ public class Referer extends TransSQL
 				 }//del rs.next
 
 				if((vctContx_ref.size()>0)){
-					if(((Hashtable)((Hashtable)vctContx_ref.elementAt(0))).get(strSep+"title"+strSep).toString().equals("")){//en caso de que esté vacío el title cogemos parte del propio strReferer
+					if(((Hashtable)vctContx_ref.elementAt(0)).get(strSep+"title"+strSep).toString().equals("")){//en caso de que esté vacío el title cogemos parte del propio strReferer
 						VisitSrc.hstTitles.put(strReferer,strReferer.substring(0,strReferer.length()/2)+"...");
 					}else{
-						VisitSrc.hstTitles.put(strReferer,((Hashtable)((Hashtable)vctContx_ref.elementAt(0))).get(strSep+"title"+strSep).toString());
+						VisitSrc.hstTitles.put(strReferer,((Hashtable)vctContx_ref.elementAt(0)).get(strSep+"title"+strSep).toString());
 					}
 				}else{
 					VisitSrc.hstTitles.put(strReferer,strReferer.substring(0,strReferer.length()/3)+"...");
@@ -335,7 +335,7 @@ public class Referer extends TransSQL
 
 				ResultSet r=execSelect(strSQL);
 				r.next();
-				nTotal+=(long)r.getLong(1);
+				nTotal+=r.getLong(1);
 			}
 
             if(nSessions==0) return 0;
