@@ -13,6 +13,7 @@ import java.util.Locale;
 import java.util.ResourceBundle;
 import java.util.Vector;
 
+import melsadex.net.whoisp.com.directi.error.DirectiException;
 import melsadex.net.whoisp.com.directi.error.WhoisException;
 import melsadex.net.whoisp.com.directi.util.Logger;
 
@@ -108,7 +109,7 @@ public class WhoisParser
 		{
 			System.err.println("Exception in getWhoisDetails : "+e.getMessage());
 			cat.info("Leaving getWhoisDetails ");
-			throw new WhoisException(new WhoisParser().getClass(),e,4,whoisDump);
+			throw new WhoisException(new WhoisParser().getClass(),e,DirectiException.ERROR,whoisDump);
 		}
 
 		return whoisHash;
@@ -157,7 +158,7 @@ public class WhoisParser
 		{
 			cat.error("Exception in getWhoisDetails : "+e.getMessage());
 			cat.info("Leaving getWhoisDetails ");
-			throw new WhoisException(new WhoisParser().getClass(),e,4,whoisDump);
+			throw new WhoisException(new WhoisParser().getClass(),e,DirectiException.ERROR,whoisDump);
 		}
 
 		cat.info("Leaving getWhoisDetails with whoisHash="+whoisHash);
@@ -187,7 +188,7 @@ public class WhoisParser
 		{
 			// This exception is caught below and wrapped in another WhoisException.
 			if(whoisServer == null || port < 0 || Domain == null)
-				throw ( new WhoisException(new WhoisParser().getClass(),"Either WhoisServer OR Port OR Domain Name is Invalid",4));
+				throw ( new WhoisException(new WhoisParser().getClass(),"Either WhoisServer OR Port OR Domain Name is Invalid",DirectiException.ERROR));
 
 			whoisDump = WhoisParser.getWhoisFromServer(WHOISServer); /* Whois request is sent to
 							    the specified whoisServer and Port,
@@ -206,7 +207,7 @@ public class WhoisParser
 		{
 			cat.error("Exception in getWhoisDetails : "+e.getMessage());
 			cat.info("Leaving getWhoisDetails ");
-			throw new WhoisException(new WhoisParser().getClass(),e,4,whoisDump);
+			throw new WhoisException(new WhoisParser().getClass(),e,DirectiException.ERROR,whoisDump);
 		}
 
 		cat.info("Leaving getWhoisDetails with whoisHash="+whoisHash);
@@ -287,19 +288,19 @@ public class WhoisParser
 		{
 		  cat.error("Exception in getWhoisFromServer : "+e.getMessage());
 		  cat.info("Leaving getWhoisFromServer ");
-		  throw new WhoisException(new WhoisParser().getClass(),e,4);
+		  throw new WhoisException(new WhoisParser().getClass(),e,DirectiException.ERROR);
 		}
 		catch(UnknownHostException e)
 		{
 			cat.error("Exception in getWhoisFromServer : "+e.getMessage());
 			cat.info("Leaving getWhoisFromServer ");
-			throw new WhoisException(new WhoisParser().getClass(),e,4);
+			throw new WhoisException(new WhoisParser().getClass(),e,DirectiException.ERROR);
 		}
 		catch(IOException e)
 		{
 			cat.error("Exception in getWhoisFromServer : "+e.getMessage());
 			cat.info("Leaving getWhoisFromServer ");
-			throw new WhoisException(new WhoisParser().getClass(),e,4);
+			throw new WhoisException(new WhoisParser().getClass(),e,DirectiException.ERROR);
 		}
 		finally
 		{
@@ -397,7 +398,7 @@ public class WhoisParser
 		{
 			cat.error("Exception in readPropertyFile : "+e.getMessage());
 			cat.info("Leaving readPropertyFile ");
-			throw new WhoisException(new WhoisParser().getClass(),e,4,whoisDump);
+			throw new WhoisException(new WhoisParser().getClass(),e,DirectiException.ERROR,whoisDump);
 		}
 	}
 
@@ -426,7 +427,7 @@ public class WhoisParser
 		{
 			cat.error("Bad pattern. Unable to compile the regex : "+e.getMessage());
 			cat.info("Leaving doRegex ");
-			throw ( new WhoisException(new WhoisParser().getClass(),e,4));
+			throw ( new WhoisException(new WhoisParser().getClass(),e,DirectiException.ERROR));
 		}//catch closed
 
 		try
@@ -466,7 +467,7 @@ public class WhoisParser
 			{
 				cat.error("Bad pattern : "+e.getMessage());
 				cat.info("Leaving doRegex ");
-				throw ( new WhoisException(new WhoisParser().getClass(),e,4));
+				throw ( new WhoisException(new WhoisParser().getClass(),e,DirectiException.ERROR));
 			}
 
 			//********STEP 3 : STORE THE TRIMMED VALUE************
@@ -512,7 +513,7 @@ public class WhoisParser
 		{
 			 cat.error("Exception in doRegex method="+e);
 			 cat.info("Leaving doRegex ");
-			 throw ( new WhoisException(new WhoisParser().getClass(),e,4));
+			 throw ( new WhoisException(new WhoisParser().getClass(),e,DirectiException.ERROR));
 		}
 	} //end of function doRegex
 
