@@ -32,8 +32,8 @@ import melsadex.gui.Gui;
 import whois.WhoisServer;
 
 /**
- * Analysis of a domain behind the gate: J11 Action -> Analyze now in the window (FeedBack, Cancel),
- * J18 the batch options behind the gate, in a JVM of its own. The domain is the test site
+ * Analysis of a domain behind the gate: Action -> Analyze now in the window (FeedBack, Cancel),
+ * and the batch options behind the gate, in a JVM of its own. The domain is the test site
  * (src/test/resources/site), its log a small IIS file with a referer on refsite/alpha, whose home
  * the whois stand-in knows.
  */

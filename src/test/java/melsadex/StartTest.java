@@ -11,7 +11,7 @@ import java.sql.Statement;
 
 import org.junit.Test;
 
-/** J1: the start on an empty MariaDB, a second start, the trial gate and a broken ini */
+/** The start on an empty MariaDB, a second start, the trial gate and a broken ini */
 public class StartTest {
 
     private static int count(Statement s, String sql) throws Exception {
@@ -38,7 +38,7 @@ public class StartTest {
         assertEquals(1, count(s, "select count(*) from modules where module_id = 98"));
 
         // then the licence block: in 2026 an unregistered copy ends at the trial window, the
-        // batch analysis the agent schedules (J18) as well
+        // batch analysis the agent schedules as well
         out = Gate.later("-l", "-v", "-j", "-r", "-i", "0");
         assertTrue(out, out.contains("New version available"));
         assertTrue(new String(Files.readAllBytes(new File(Gate.dir(), "ok_log.ini").toPath())).contains("activated=0"));

@@ -21,7 +21,7 @@ import melsadex.ripper.RipperTest;
 import melsadex.ripper.Screen;
 
 /**
- * J16: new Generator(di), as Main.analyze runs it after the ripper, on RipperTest's crawled site and
+ * The reports: new Generator(di), as Main.analyze runs it after the ripper, on RipperTest's crawled site and
  * log (plus a 404), with the referer rows the Referencer leaves.
  */
 public class GeneratorTest {

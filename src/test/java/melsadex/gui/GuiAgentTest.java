@@ -17,7 +17,7 @@ import melsadex.common.DataInput;
 import org.junit.Test;
 
 /**
- * J7 for a registered copy (a trial copy locks the agent, see GuiTest): the state Main leaves after
+ * The Agent tab for a registered copy (a trial copy locks the agent, see GuiTest): the state Main leaves after
  * a matching serial (DataInput.setBlnReg(true), type true), in a JVM of its own as Gui is static.
  */
 public class GuiAgentTest {

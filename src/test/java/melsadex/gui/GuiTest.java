@@ -39,7 +39,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** The main window behind the gate (trial copy): jobs J2-J10 through its own components. */
+/** The main window behind the gate (trial copy): its jobs through its own components. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GuiTest {
 
@@ -132,7 +132,7 @@ public class GuiTest {
         waitFor(() -> edt(() -> Gui.domainListBox.getModel().getSize() == 2));
     }
 
-    // ---- J2, J3 ----
+    // ---- the window, adding a domain ----
 
     @Test
     public void a_windowAndAddDomain() throws Exception {
@@ -163,7 +163,7 @@ public class GuiTest {
         assertEquals("New Domain", edt(() -> Gui.domainListBox.getModel().getElementAt(1)));
     }
 
-    // ---- J4 ----
+    // ---- the domain's settings ----
 
     @Test
     public void b_settingsSavedByUpdateInfo() throws Exception {
@@ -187,7 +187,7 @@ public class GuiTest {
         assertEquals(logs.getPath(), one("select path from ficheros_input where module_id = 1"));
     }
 
-    // ---- J5 ----
+    // ---- Proxy Server ----
 
     static void type(JTextField f, String keys) throws Exception {
         edt(() -> {
@@ -217,7 +217,7 @@ public class GuiTest {
         assertTrue(!d.isShowing());
     }
 
-    // ---- J6 ----
+    // ---- IP Exclusion ----
 
     @Test
     public void d_ipPatternSaved() throws Exception {
@@ -239,7 +239,7 @@ public class GuiTest {
         assertEquals("10.0.%.%", one("select ip from excl_ip"));
     }
 
-    // ---- J7 (trial copy) ----
+    // ---- the Agent tab (trial copy) ----
 
     @Test
     public void e_agentLockedInTrialNothingScheduled() throws Exception {
@@ -250,7 +250,7 @@ public class GuiTest {
         assertEquals(0, tasks.length());
     }
 
-    // ---- J8 ----
+    // ---- Options -> Register / Purchase ----
 
     static volatile Integer exitStatus;
 
@@ -286,7 +286,7 @@ public class GuiTest {
         edt(() -> { kb.dispose(); return null; });
     }
 
-    // ---- J9 ----
+    // ---- About ----
 
     @Test
     public void g_aboutOpensAndCloses() throws Exception {
@@ -297,7 +297,7 @@ public class GuiTest {
         assertTrue(!about.isShowing());
     }
 
-    // ---- J10 ----
+    // ---- the Reports and Help menus ----
 
     @Test
     public void h_viewLastReportHelpSupport() throws Exception {
@@ -315,7 +315,7 @@ public class GuiTest {
         assertTrue(lines.toString(), lines.contains("mailto:support@vendor-site.example"));
     }
 
-    // ---- J2: closing the window saves and ends the program ----
+    // ---- closing the window saves and ends the program ----
 
     @Test
     public void z_closingSavesAndEnds() throws Exception {

@@ -21,7 +21,7 @@ import melsadex.common.exception.OkException;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J12: the domain's log input loaded into ld_log by new LogLoader(di), as Main.runLoader does */
+/** The domain's log input loaded into ld_log by new LogLoader(di), as Main.runLoader does */
 public class LogLoaderTest {
 
     static final String IIS = "#Software: Microsoft Internet Information Services 5.0\n"

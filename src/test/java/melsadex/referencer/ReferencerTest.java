@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import whois.WhoisServer;
 
-/** Visitor sources (J13): referers of the log, their pages and homes, whois of the homes. */
+/** Visitor sources: referers of the log, their pages and homes, whois of the homes. */
 public class ReferencerTest {
 
     static Site alpha, beta, gamma;

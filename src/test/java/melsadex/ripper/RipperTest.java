@@ -18,7 +18,7 @@ import melsadex.jack.Jack;
 import melsadex.logloader.LogLoader;
 
 /**
- * J15: new Screen(di), as Main.runRipper, on the test site (src/test/resources/site, see JackTest)
+ * The screen ripper: new Screen(di), as Main.runRipper, on the test site (src/test/resources/site, see JackTest)
  * crawled by Jack, with an IIS log of three visitors loaded by LogLoader. The domain is named with
  * the site's port, so the log's stems and the crawled URLs meet.
  */
