@@ -37,6 +37,7 @@ import melsadex.common.util.dom.domUtil;
 import melsadex.common.util.html.Ancestros;
 import melsadex.db.DriverDB;
 import melsadex.db.objSQL;
+import melsadex.generator.interpreter.ReportInterpreter;
 import melsadex.jack.Documento;
 import melsadex.system.varSys;
 
@@ -808,7 +809,7 @@ public class visitor extends Thread{
                        name.compareTo("") != 0 && content.compareTo("") != 0){
                         result += name +": "+ content + "; ";
                         //tabla
-                        table += "<tr><td>"+escapeHtml(name)+"</td><td>"+escapeHtml(content)+"</td></tr>";
+                        table += "<tr><td>"+ReportInterpreter.escape_html(name)+"</td><td>"+ReportInterpreter.escape_html(content)+"</td></tr>";
                         if(scheme != null && scheme.compareTo("") != 0){
                             result += "(" + scheme + "); ";
                         }
@@ -836,26 +837,6 @@ public class visitor extends Thread{
 		            e.getMessage());
 		    return "";
 		}
-	}
-
-	/**
-	 * Sustituye los caracteres especiales de html por sus entidades.
-	 * @param text Cadena a tratar.
-	 * @return Cadena con los caracteres sustituidos.
-	 */
-	private String escapeHtml(String text){
-		StringBuffer sb = new StringBuffer();
-		for(int i = 0; i < text.length(); i++){
-			char c = text.charAt(i);
-			switch(c){
-				case '&': sb.append("&amp;"); break;
-				case '<': sb.append("&lt;"); break;
-				case '>': sb.append("&gt;"); break;
-				case '"': sb.append("&quot;"); break;
-				default: sb.append(c);
-			}
-		}
-		return sb.toString();
 	}
 
 	/**

@@ -919,7 +919,7 @@ public class ReportInterpreter
     /**
      * Escapes the five HTML special characters. For example, a<b & c becomes a&lt;b &amp; c.
      */
-    private static String escape_html(String text)
+    public static String escape_html(String text)
     {
         StringBuffer out = new StringBuffer(text.length());
         for(int i = 0; i < text.length(); i++)

@@ -14,6 +14,7 @@ import melsadex.builderhtml.BuilderHTMLScreen;
 import melsadex.db.TransSQL;
 import melsadex.generator.data.ReportInfo;
 import melsadex.generator.data.rptData;
+import melsadex.generator.interpreter.ReportInterpreter;
 import melsadex.generator.libsup.HTMLCodes;
 
 /**
@@ -431,21 +432,7 @@ public class MetaScr extends TransSQL {
      * Returns "" for null. Example: Tom & "Jerry" -> Tom &amp; &quot;Jerry&quot;.
      */
     private static String escapeHtml(String s) {
-        if (s == null)
-            return "";
-        StringBuffer sb = new StringBuffer(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            switch (c) {
-                case '&': sb.append("&amp;"); break;
-                case '<': sb.append("&lt;"); break;
-                case '>': sb.append("&gt;"); break;
-                case '"': sb.append("&quot;"); break;
-                case '\'': sb.append("&#39;"); break;
-                default: sb.append(c);
-            }
-        }
-        return sb.toString();
+        return s == null ? "" : ReportInterpreter.escape_html(s);
     }
 
     /**
