@@ -273,17 +273,19 @@ public class  Gui
     	domainNames.setElementAt(dom.getNombre(),selectedIndex);
     	
         
-        // Both vectors are checked while the panel count is still unchanged, so they grow
-        // together. A placeholder is added only while there are fewer than 5 panels. The domains
-        // vector is not extended here, so names and panels can outnumber domains.
+        // The vectors are checked while the panel count is still unchanged, so they grow
+        // together. A placeholder is added only while there are fewer than 5 panels.
         if (domainPanels.size()<5)
         domainNames.add("New Domain");
     	//PANEL    	
    		Panel panel =new Panel(dom,cap,reg);
    		
+   		domains.setElementAt(dom,selectedIndex);
    		domainPanels.setElementAt(panel,selectedIndex);
         if (domainPanels.size()<5)
-        domainPanels.add(new Panel (new DataInput(),cap,reg));
+        domains.add(new DataInput());
+        if (domainPanels.size()<5)
+        domainPanels.add(new Panel ((DataInput)domains.lastElement(),cap,reg));
                    
      	//FRAME CARD REMOVE
     	frame.getContentPane().remove(cardPanel);
@@ -371,8 +373,6 @@ public class  Gui
             
             cl.show(cardPanel,(String)domainNames.elementAt(updtSeleccion));   
 
-            // Panels added by updateDomainList have no entry in domains. Selecting one of them
-            // leaves currentDomain unchanged.
             if (updtSeleccion<domains.size())
                 currentDomain=(DataInput)domains.get(updtSeleccion);
         }
@@ -723,8 +723,8 @@ public class  Gui
                                     currentDomain.setPROCESSCOMPLETE(true);
                                 }
                                 worker.start();
-                                feedBack.init_pctg((DataInput)domains.get(0));
-                                feedBack.set_domain(((DataInput)domains.get(0)).getNombre());
+                                feedBack.init_pctg(currentDomain);
+                                feedBack.set_domain(currentDomain.getNombre());
                                 
                              feedBack.pack();
                              feedBack.show();

@@ -577,6 +577,8 @@ public class Wizard extends Dialog implements ActionListener {
 
     private void reorganize(int index_page) throws IOException {
 
+        // The previous page's panels go, so layoutComponents lays out only the new ones.
+        this.removeAll();
         this.organize_dialog(getClass().getResource(this.pageUrl),
                              this.screenshotPath, this.inputField,
                              this.checkButton,

@@ -333,7 +333,7 @@ public class LogLoader extends TransSQL{
 	 * Stores the input files to be loaded for the current domain.
 	 * 
 	 */
-	private void loadInputFiles(){
+	private void loadInputFiles() throws OkException{
 		inputFiles = new Hashtable();
 		ResultSet rs;
 		StringBuffer sql_1;
@@ -357,6 +357,8 @@ public class LogLoader extends TransSQL{
 			System.err.println("SQLState:     " + e.getSQLState());
 			System.err.println("VendorError:  " + e.getErrorCode());
 			e.printStackTrace();			
+			// Stops before deleteOldData, so the data loaded before stays.
+			throw new OkException(errNoFilesMsg);
 		}
 	}
 	

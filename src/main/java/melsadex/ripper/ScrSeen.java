@@ -1269,7 +1269,7 @@ public class ScrSeen extends TransSQL {
     // Crea una sesion nueva y le anade como primer screen el screen indicado
     private boolean addSession (Hashtable block, double screen_id) {
       // The session is added before its first screen; addScreen then takes index sessions.size() -
-      // 1.
+      // 1. A failure before the screen is added removes the session again.
       try   {
         clsSession unSession = new clsSession();
         clsScreen pat = null;
@@ -1285,6 +1285,7 @@ public class ScrSeen extends TransSQL {
         
       	pat = loadScreen(screen_id);
       	if (pat == null) {
+        	sessions.removeElementAt(sessions.size() - 1);
         	return false;
       	}
       	else {
@@ -1297,6 +1298,7 @@ public class ScrSeen extends TransSQL {
       catch (Exception e) {
         System.err.println (e.getMessage());
         e.printStackTrace ();
+        if (sessions.size() > screens.size()) sessions.removeElementAt(sessions.size() - 1);
         logError (e.getMessage().toString(),null,0,ipAddress,userLogin,cookieId,traza);
         return false;
       }

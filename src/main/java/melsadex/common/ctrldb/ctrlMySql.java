@@ -771,7 +771,9 @@ instance of ambar (database/schema being created).
 			arg.append(defaultBinDir).append(System.getProperty("file.separator")).append(standaloneExe).append(" --standalone");
 			Runtime.getRuntime().exec(arg.toString());
 			int contador = 0;
+			// Gives the server about three seconds to start before the retry.
 			while(contador < 3000){
+				Thread.sleep(1);
 				contador++;
 			}
 			System.out.println("5");

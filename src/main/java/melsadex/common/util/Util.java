@@ -182,12 +182,15 @@ StringBuffer buf;
 }
 
 
+private static BufferedReader in;
+
 /**
 * Reads a line from stdin, and returns it without trailing \n or \r
 */
 public static String readLine() throws IOException {
     String line;
-    BufferedReader in=new BufferedReader(new InputStreamReader(System.in));
+    // One reader for every call: a reader buffers ahead, so a new one would lose those lines.
+    if(in == null) in=new BufferedReader(new InputStreamReader(System.in));
     line=in.readLine();
     return line;
 }

@@ -20,7 +20,7 @@ public class connection {
 
     public connection(String[] args) {
         this.url=args[0];
-        this.signature=args[1];
+        this.signature=args.length>1 ? args[1] : "\n";
         System.out.println(this.getUrl());
         System.out.println(this.getSignature());
         this.connected=connect();
@@ -48,6 +48,7 @@ public class connection {
     }
 
     private boolean connect() {
+        Socket s = null;
         try {
         // Construct a URL object from the configured url
         URL url = new URL(this.getUrl());
@@ -60,7 +61,7 @@ public class connection {
         //Set properties
         URLUtil.set_properties();
         // Connect to the remote host on the specified port
-        Socket s = TimedSocket.getSocket(host, port, 6000);
+        s = TimedSocket.getSocket(host, port, 6000);
         // Wait no more than 10 seconds for response data
         s.setSoTimeout(10000);
 
@@ -103,6 +104,9 @@ public class connection {
         }
         catch (IOException e) {
             System.out.println("Network I/O error - " + e);
+        }
+        finally {
+            try { if (s != null) s.close(); } catch (IOException e) { }
         }
         return false;
     }
