@@ -282,10 +282,10 @@ public class  Gui
    		
    		domains.setElementAt(dom,selectedIndex);
    		domainPanels.setElementAt(panel,selectedIndex);
-        if (domainPanels.size()<5)
+        if (domainPanels.size()<5) {
         domains.add(new DataInput());
-        if (domainPanels.size()<5)
         domainPanels.add(new Panel ((DataInput)domains.lastElement(),cap,reg));
+        }
                    
      	//FRAME CARD REMOVE
     	frame.getContentPane().remove(cardPanel);
